@@ -1,0 +1,9 @@
+package com.evlatro.common.bean
+
+/**
+ * 事件消息
+ */
+data class MessageEvent(
+    val message:Int,
+    val data:Any? = null
+)

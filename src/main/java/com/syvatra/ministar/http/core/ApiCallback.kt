@@ -1,0 +1,11 @@
+package com.syvatra.ministar.http.core
+
+/**
+ * Success gets the decoded value; every failure, whatever its cause, arrives as one
+ * ResponseException.
+ */
+interface ApiCallback<T> {
+    fun onSuccess(response: T)
+
+    fun onError(e: ApiException.ResponseException)
+}

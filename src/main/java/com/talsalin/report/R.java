@@ -1,0 +1,6 @@
+package com.talsalin.report;
+
+public final class R {
+
+    private R() {}
+}
