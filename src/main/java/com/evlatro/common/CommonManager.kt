@@ -29,6 +29,8 @@ class CommonManager private constructor() {
 
         // Application 上下文
         internal lateinit var applicationContext: Context
+        fun getApplicationContext(): Context = applicationContext
+        @Suppress("UNCHECKED_CAST") @JvmName("getApplicationContextAs") fun <T : Context> getApplicationContext(): T = applicationContext as T
 
         // 当前包名
         internal lateinit var packageName: String
@@ -40,6 +42,7 @@ class CommonManager private constructor() {
          * 获取当前单例
          * */
         val instance = Holder.holder
+        @JvmName("obtainInstance") fun getInstance() = instance
 
     }
 

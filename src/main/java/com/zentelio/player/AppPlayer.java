@@ -336,7 +336,7 @@ public class AppPlayer extends FrameLayout implements IPlayerServices {
 	}
 
 	/** 静态闪屏视图 */
-	private StaticSplashscreen m_SplashScreen;
+	private SplashLayout m_SplashScreen;
 
 	/** Disable static splashscreen image */
 	private void DisableStaticSplashScreen() {

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
 
-import cn.belretra.utils.SystemProperties;
+import com.zentelio.util.SystemProperties;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -382,7 +382,7 @@ public class NotchesUtil {
             // The property is expected to hold exactly four integers separated by commas or
             // colons. Any other count, or a non-numeric part, gives 0. For example, "0,0:1080,80"
             // gives a height of 80 − 0 = 80.
-            String perfInfo = SystemProperties.getProperty("ro.oppo.screen.heteromorphism");
+            String perfInfo = SystemProperties.get("ro.oppo.screen.heteromorphism");
 
             String[] split = perfInfo.split("[,:]");
             int[] perfInfos = new int[split.length];
@@ -462,7 +462,7 @@ public class NotchesUtil {
          */
         @Override
         public boolean hasNotch() {
-            return SystemProperties.getProperty("ro.miui.notch").equals("1");
+            return SystemProperties.get("ro.miui.notch").equals("1");
         }
 
         @Override

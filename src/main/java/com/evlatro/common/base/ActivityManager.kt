@@ -26,8 +26,10 @@ class ActivityManager private constructor() {
         const val TAG = "ActivityManager"
 
         val instance = Holder.holder
+        @JvmName("obtainInstance") fun getInstance() = instance
 
         var Interface: IActivityInterface? = null
+        @JvmName("obtainInterface") fun getInterface() = Interface
     }
 
     private val mActivityList: CopyOnWriteArrayList<Activity> = CopyOnWriteArrayList()      // 所有的Activity栈

@@ -22,7 +22,7 @@ abstract class BaseActivity<T : ViewBinding> : IBaseActivity<T>() {
 
     private lateinit var mRootBinding: BaseActivityBinding
 
-    protected var mRealWidth = ScreenHelper.screenWidth
+    protected var mRealWidth = ScreenHelper.getScreenWidth()
 
     override fun resetContentView(): Boolean {
         mRootBinding = BaseActivityBinding.inflate(layoutInflater)
@@ -37,9 +37,9 @@ abstract class BaseActivity<T : ViewBinding> : IBaseActivity<T>() {
 
             // Pads get the fixed pad page width; phones take the full screen width.
             mRealWidth = if (DeviceManager.IS_PAD) {
-                ScreenHelper.padPageWidth
+                ScreenHelper.getPadPageWidth()
             } else {
-                ScreenHelper.screenWidth
+                ScreenHelper.getScreenWidth()
             }
             mRootBinding.padContentView.layoutParams.width = mRealWidth
         } else {
@@ -78,23 +78,23 @@ abstract class BaseActivity<T : ViewBinding> : IBaseActivity<T>() {
         mRealWidth = if (isPortrait) {
             if (DeviceManager.IS_PAD) {
                 mRootBinding.padBlankView.visibility = View.VISIBLE
-                ScreenHelper.padPageWidth
+                ScreenHelper.getPadPageWidth()
             } else {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 mRootBinding.padBlankView.visibility = View.GONE
-                ScreenHelper.screenWidth
+                ScreenHelper.getScreenWidth()
             }
         } else {
             mRootBinding.padBlankView.visibility = View.GONE
             if (DeviceManager.IS_PAD) {
                 // 横屏进行全屏操作
-                ScreenHelper.screenWidth
+                ScreenHelper.getScreenWidth()
             } else {
                 // Phones are locked to landscape, where the screen height measured in portrait
                 // becomes the usable width.
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 // 横屏进行全屏操作
-                ScreenHelper.screenHeight
+                ScreenHelper.getScreenHeight()
             }
         }
         mRootBinding.padContentView.layoutParams.width = mRealWidth

@@ -20,7 +20,7 @@ import com.evlatro.common.util.DLog
  * Wraps the subclass binding inside a shared base layout that switches between loading, content,
  * error and empty states.
  */
-abstract class BaseFragment<V : ViewBinding, P : IPresenter> : IBaseFragment<V, P>() {
+abstract class BaseFragment<V : ViewBinding, P : IPresenter?> : IBaseFragment<V, P>() {
     val TAG = javaClass.simpleName
     private var isFirstResume = true
     private var isDarkDefaultUI = false

@@ -23,7 +23,7 @@ import kotlin.math.abs
  * Paged list screen: mCurPage is the next page to request below the list, mCurTopPage the first
  * page shown; both start at 1.
  */
-abstract class BaseRefreshFragment<T, P : IPresenter> : BaseFragment<BaseRefreshLayBinding, P>() {
+abstract class BaseRefreshFragment<T, P : IPresenter?> : BaseFragment<BaseRefreshLayBinding, P>() {
 
     private var mSwipeRefresh: SmartRefreshLayout? = null
     private var mRefreshConfig: RefreshConfig<T>? = null
@@ -191,7 +191,7 @@ abstract class BaseRefreshFragment<T, P : IPresenter> : BaseFragment<BaseRefresh
             if (mCurPage > 1) {
                 list?.let { mRefreshConfig?.adapter?.addData(it) }
             } else {
-                mRefreshConfig?.adapter?.setNewInstance(list)
+                mRefreshConfig?.adapter?.setNewInstance(list?.toMutableList())
             }
 
             // Load-more stays open only while the loaded row count is below total; with the
@@ -204,7 +204,7 @@ abstract class BaseRefreshFragment<T, P : IPresenter> : BaseFragment<BaseRefresh
 
             mCurPage++
         } else {
-            mRefreshConfig?.adapter?.setNewInstance(list)
+            mRefreshConfig?.adapter?.setNewInstance(list?.toMutableList())
         }
     }
 
@@ -214,7 +214,7 @@ abstract class BaseRefreshFragment<T, P : IPresenter> : BaseFragment<BaseRefresh
         if (mCurPage > 1) {
             list?.let { mRefreshConfig?.adapter?.addData(it) }
         } else {
-            mRefreshConfig?.adapter?.setNewInstance(list)
+            mRefreshConfig?.adapter?.setNewInstance(list?.toMutableList())
         }
 
         // A pageSize of 0 keeps the last known size, so callers need pass it only once.
@@ -237,7 +237,7 @@ abstract class BaseRefreshFragment<T, P : IPresenter> : BaseFragment<BaseRefresh
         if (mCurPage > 1) {
             list?.let { mRefreshConfig?.adapter?.addData(it) }
         } else {
-            mRefreshConfig?.adapter?.setNewInstance(list)
+            mRefreshConfig?.adapter?.setNewInstance(list?.toMutableList())
         }
 
         // Without a total, an empty or null page is the only end signal, so one extra request is
@@ -262,7 +262,7 @@ abstract class BaseRefreshFragment<T, P : IPresenter> : BaseFragment<BaseRefresh
             )
         } else {
             mCurPage = current
-            mRefreshConfig?.adapter?.setNewInstance(list)
+            mRefreshConfig?.adapter?.setNewInstance(list.toMutableList())
         }
         mCurTopPage = current
     }
@@ -288,7 +288,7 @@ abstract class BaseRefreshFragment<T, P : IPresenter> : BaseFragment<BaseRefresh
                     mRefreshConfig?.adapter?.addData(list)
                 } else {
                     mCurTopPage = current
-                    mRefreshConfig?.adapter?.setNewInstance(list)
+                    mRefreshConfig?.adapter?.setNewInstance(list?.toMutableList())
                 }
             }
             mCurPage = current
@@ -304,7 +304,7 @@ abstract class BaseRefreshFragment<T, P : IPresenter> : BaseFragment<BaseRefresh
             }
             mCurPage++
         } else {
-            mRefreshConfig?.adapter?.setNewInstance(list)
+            mRefreshConfig?.adapter?.setNewInstance(list?.toMutableList())
         }
     }
 

@@ -19,6 +19,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.evlatro.common.R
 import com.evlatro.common.base.mvp.IPresenter
 import com.evlatro.common.base.view.LoadPullRefreshView
@@ -26,14 +27,13 @@ import com.evlatro.common.databinding.BaseTabLayBinding
 import com.evlatro.common.util.DLog
 import com.evlatro.common.util.ResourceHelper
 import com.evlatro.common.util.ScreenHelper
-import com.evlatro.common.view.tab.TabLayoutMediator
 import com.evlatro.common.view.tab.TabView
 import com.evlatro.common.view.tab.TabViewAction
 
 /**
  * tab 风格 fragment
  */
-abstract class BaseTabFragment<P : IPresenter> : BaseFragment<BaseTabLayBinding, P>() {
+abstract class BaseTabFragment<P : IPresenter?> : BaseFragment<BaseTabLayBinding, P>() {
 
     protected var mEnableSmoothScroll = true
 
@@ -162,7 +162,7 @@ abstract class BaseTabFragment<P : IPresenter> : BaseFragment<BaseTabLayBinding,
         // The mediator builds tab views from mTitles, so tab views can only be built after
         // onSuccess has assigned the titles; reading mTitles before that throws because it is
         // lateinit.
-        mMediator = TabLayoutMediator(tabTabs, mViewPager, mEnableSmoothScroll) { tab, position ->
+        mMediator = TabLayoutMediator(tabTabs, mViewPager, true, mEnableSmoothScroll) { tab, position ->
             tab.customView = createTabView(tabTabs.context, position, mTitles[position])
         }
         tabTabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -360,7 +360,7 @@ abstract class BaseTabFragment<P : IPresenter> : BaseFragment<BaseTabLayBinding,
      */
     protected open fun initTabView(tabView: TabView): TabView.ConfigBean {
         // 这里提供基类的自定义设置，如果子类有特殊需求，直接在里面 赋值
-        val configBean = TabView.ConfigBean(showIndicator = mFragments.size > 1)
+        val configBean = TabView.ConfigBean(isShowBottom = mFragments.size > 1)
 
         return configBean
     }

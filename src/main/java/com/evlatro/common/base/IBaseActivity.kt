@@ -27,7 +27,7 @@ abstract class IBaseActivity<T : ViewBinding> constructor() : AppCompatActivity(
         protected set
 
     companion object {
-        fun action(context: Context, clazz: Class<out IBaseActivity<*>?>) {
+        fun action(context: Context?, clazz: Class<out IBaseActivity<*>>) {
             val inf = ActivityManager.getInterface()
             inf?.action(context, clazz)
         }

@@ -14,10 +14,10 @@ import com.evlatro.common.base.mvp.IPresenter
 import com.evlatro.common.util.ResourceHelper
 import com.evlatro.common.util.ScreenHelper
 
-abstract class IBaseFragment<V : ViewBinding, P : IPresenter> : Fragment(), IFragment<V> {
+abstract class IBaseFragment<V : ViewBinding, P : IPresenter?> : Fragment(), IFragment<V> {
 
-    private var mPresenter: P? = null
-    private var mBinding: V? = null
+    @JvmField protected var mPresenter: P? = null
+    @JvmField protected var mBinding: V? = null
 
     /**
      * The presenter exists from onCreate until onDestroy and is null outside that span.

@@ -9,6 +9,7 @@ data class ResultBean<T>(
     var data:T? = null,
 ) {
     fun isSuccess() = code == SUCCESS
+    @get:JvmName("isSuccessValue") val isSuccess get() = isSuccess()
     /**
      * A successful code with null data still fails this check, so callers reading data can skip
      * the null test.

@@ -46,7 +46,7 @@ class NetworkManager private constructor() {
         /**
          * Holder initialises the single instance lazily on the first call to getInstance.
          */
-        private val instance: NetworkManager = Holder.holder
+        @JvmField val instance: NetworkManager = Holder.holder
         fun getInstance(): NetworkManager = instance
 
         const val TAG = "CommonNetwork"

@@ -9,6 +9,7 @@ class CommonSPManager private constructor() {
         private const val SP_NAME = "mimi_config"
         private const val SP_KEY_LOG_WRITE_LEVEL = "logWriteLevel"
         val instance: CommonSPManager = Holder.holder
+        @JvmName("obtainInstance") fun getInstance() = instance
     }
 
     private object Holder {

@@ -40,6 +40,7 @@ class FileManager private constructor() {
         private const val DIR_LOG = "logs"
 
         val instance: FileManager = Holder.holder
+        @JvmName("obtainInstance") fun getInstance() = instance
 
 
         /**

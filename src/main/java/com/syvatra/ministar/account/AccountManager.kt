@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 class AccountManager private constructor() {
 
     companion object {
-        private val instance: AccountManager = Holder.holder
+        @JvmField val instance: AccountManager = Holder.holder
 
         fun getInstance(): AccountManager {
             return instance
@@ -117,7 +117,7 @@ class AccountManager private constructor() {
                 MiniUniverseLoginApi.loginBuilder()
                     .markQuick(loginInfo)
                     .login(object : MiniUniverseLoginApi.UniverseLoginListener {
-                        override fun onSuccess(response: UniverseLoginResponseBean) {
+                        override fun onSuccess(response: UniverseLoginResponseBean?) {
                             refreshUserInfo(response,null) {
                                 suspend.resume(it)
                             }
@@ -139,14 +139,14 @@ class AccountManager private constructor() {
         // Assigned before the uin check, so a response without a uin still replaces the previous
         // bean, and getters then read from it.
         mLoginResponseBean = loginResponseBean
-        if (loginResponseBean?.baseinfo?.uin == null) {
+        if (loginResponseBean?.baseinfo?.Uin == null) {
             result.invoke(ResultBean(-1, null, ApiException.ResponseException(code = -1)))
         } else {
             // The coin total is stored before the account request, so it is kept even if that
             // request fails.
-            UserManager.getInstance().mimiCoin = loginResponseBean.baseinfo.miniCoinTotal
+            UserManager.getInstance().mimiCoin = loginResponseBean.baseinfo.MiniCoinTotal
             MiniUniverseLoginApi.requestUserAccountBean(
-                field = "role,bind",
+                module = "role,bind",
                 object : MiniUniverseLoginApi.UniverseRequestListener<UserAccountBean> {
                     override fun onSuccess(response: UserAccountBean?) {
                         if(response != null){
@@ -186,7 +186,7 @@ class AccountManager private constructor() {
 
     fun refreshUserAccountBean(result: (ResultBean<ApiException.ResponseException>) -> Unit) {
         MiniUniverseLoginApi.requestUserAccountBean(
-            field = "role,bind",
+            module = "role,bind",
             object : MiniUniverseLoginApi.UniverseRequestListener<UserAccountBean> {
                 override fun onSuccess(response: UserAccountBean?) {
                     if(response != null){
@@ -213,7 +213,7 @@ class AccountManager private constructor() {
     }
 
     suspend fun createAccountUin() : Boolean{
-        return HttpHelper.await { HttpHelper.service.createAccountUin() }.isOk()
+        return HttpHelper.await { HttpHelper.service.createAccountUin() }.isOk
     }
 
     suspend fun refreshUserMimiCoin() : Long? {
@@ -240,7 +240,7 @@ class AccountManager private constructor() {
             }
         }
 
-        val userInfoBean =  if(response.isOk() && response.data != null){
+        val userInfoBean =  if(response.isOk && response.data != null){
             response.data!!
         }else{
             null
@@ -270,7 +270,7 @@ class AccountManager private constructor() {
     fun refreshRoleInfo(nickname: String, iconUrl: String) {
         UserManager.getInstance().userAccountBean?.also {
             it.roleInfo.nickName = nickname
-            it.iconUrl = iconUrl
+            it.setIconUrl(iconUrl)
             EventBus.getDefault().post(MessageEvent(2002))
             // Persisting happens only when an account bean exists, but the login history is
             // updated either way.
@@ -297,10 +297,10 @@ class AccountManager private constructor() {
             // Null or empty values leave the existing binding untouched, so this cannot clear a
             // binding.
             if(phone != null && phone.isNotEmpty()){
-                it.bindPhone = phone
+                it.setBindPhone(phone)
             }
             if(email != null && email.isNotEmpty()){
-                it.bindEmail = email
+                it.setBindEmail(email)
             }
 
             //更新本地保存的 一些 账号数据  比如昵称  以及 头像
@@ -312,10 +312,10 @@ class AccountManager private constructor() {
         UserManager.getInstance().userAccountBean?.also {
             // A null argument keeps the current binding; only non-null values overwrite it.
             if(google != null){
-                it.bindGoogle = google
+                it.setBindGoogle(google)
             }
             if(facebook != null){
-                it.bindFacebook = facebook
+                it.setBindFacebook(facebook)
             }
             //更新本地保存的 一些 账号数据  比如昵称  以及 头像
             AccountSPManager.getInstance().saveData(it)
@@ -341,7 +341,7 @@ class AccountManager private constructor() {
      * @param uin String
      * @param callback ApiCallback<UserAccountBean>
      */
-    fun toQueryUserAccountBean(uin: String, callback: ApiCallback<UserAccountBean>) {
+    fun toQueryUserAccountBean(uin: String, callback: ApiCallback<UserAccountBean?>) {
         MiniUniverseLoginApi.requestOtherUserAccountBeansAsync(mutableListOf(uin), object : MiniUniverseLoginApi.UniverseRequestListener<HashMap<String, UserAccountBean>> {
             override fun onSuccess(response: HashMap<String, UserAccountBean>?) {
                 // Yields null when the response is null or lacks this uin.
@@ -422,20 +422,20 @@ class AccountManager private constructor() {
     }
 
     fun reportLoginSuccessData(loginTypeValue: Int, accountName: String? = null) {
-        DataManager.getInstance().reportSuccessEvent(10000, "Login", loginTypeValue.toString(), accountName, isImmediate = true)
+        DataManager.getInstance().reportSuccessEvent(10000, "Login", loginTypeValue.toString(), accountName, isNow = true)
     }
 
     fun reportLoginFailedData(loginTypeValue: Int, accountName: String? = null) {
-        DataManager.getInstance().reportFailedEvent(10000, "Login", loginTypeValue.toString(), accountName, isImmediate = true)
+        DataManager.getInstance().reportFailedEvent(10000, "Login", loginTypeValue.toString(), accountName, isNow = true)
     }
 
 
     fun reportRegisterSuccessData(loginTypeValue: Int) {
-        DataManager.getInstance().reportViewEvent(10000, "RegSuccess", value = loginTypeValue.toString(), isImmediate = true)
+        DataManager.getInstance().reportViewEvent(10000, "RegSuccess", standby1 = loginTypeValue.toString(), isNow = true)
     }
 
     fun reportRegisterFailedData(loginTypeValue: Int, code: Int) {
-        DataManager.getInstance().reportFailedEvent(10000, "RegSuccess", loginTypeValue.toString(), code.toString(), isImmediate = true)
+        DataManager.getInstance().reportFailedEvent(10000, "RegSuccess", loginTypeValue.toString(), code.toString(), isNow = true)
     }
 
 

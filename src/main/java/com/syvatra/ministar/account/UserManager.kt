@@ -21,7 +21,7 @@ class UserManager private constructor() {
     companion object {
         const val TAG = "UserManager"
 
-        private val instance = Holder.getHolder()
+        @JvmField val instance = Holder.getHolder()
 
         fun getInstance(): UserManager {
             return instance
@@ -42,6 +42,20 @@ class UserManager private constructor() {
             return holder
         }
     }
+
+    // the property forms that the callers read and assign
+    @get:JvmName("uinValue") val uin get() = getUin()
+    @get:JvmName("nicknameValue") val nickname get() = getNickname()
+    @get:JvmName("headIconUrlValue") val headIconUrl get() = getHeadIconUrl()
+    @get:JvmName("sexValue") val sex get() = getSex()
+    @get:JvmName("profileIdValue") val profileId get() = getProfileId()
+    @get:JvmName("accountValue") val account get() = getAccount()
+    var userAccountBean: UserAccountBean?
+        @JvmName("userAccountBeanValue") get() = mUserAccountBean
+        @JvmName("userAccountBeanAssign") set(value) { mUserAccountBean = value }
+    var userInfoBean: UserInfoBean?
+        @JvmName("userInfoBeanValue") get() = mUserInfoBean
+        @JvmName("userInfoBeanAssign") set(value) { mUserInfoBean = value }
 
     fun setUserAccountBean(userAccountBean: UserAccountBean) {
         this.mUserAccountBean = userAccountBean

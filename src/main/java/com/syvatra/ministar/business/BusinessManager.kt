@@ -14,6 +14,7 @@ class BusinessManager private constructor() {
     private lateinit var applicationContext: Context
     companion object {
         val instance: BusinessManager = Holder.holder
+        @JvmName("obtainInstance") fun getInstance() = instance
         const val TAG = "BusinessManager"
     }
     internal var uin: String? = null

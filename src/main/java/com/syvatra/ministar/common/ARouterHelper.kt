@@ -138,7 +138,7 @@ object ARouterHelper {
 
     fun toGamePage(context: Context?, data: HashMap<String, Any>) {
         ResourceHelper.runOnUIThreadImmediate {
-            if (DeviceManager.isLowLevelDevice()) {
+            if (DeviceManager.isLowLevelDevice) {
                 ImageHelper.clearMemory()
             }
             val bundle = Bundle().apply {

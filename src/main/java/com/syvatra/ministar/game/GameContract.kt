@@ -12,7 +12,7 @@ interface GameContract {
          * Called with the game list when it loads; onGameDataError is called instead if
          * fetchGameData fails.
          */
-        fun onGameDataSuccess(beans: List<GameBean.Game>)
+        fun onGameDataSuccess(beans: List<GameBean.Game>?)
         fun onGameDataError()
 
         /**

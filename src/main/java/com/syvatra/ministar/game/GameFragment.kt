@@ -64,14 +64,14 @@ class GameFragment : BaseRefreshFragment<GameBean.Game, GamePresenter>(), GameCo
                 // wid; entries with no detail keep their old values. Marking the game loaded and
                 // refreshing just that row keeps the row from asking for details again.
                 override fun onUpdate(mapBeans: HashMap<String, GameDetailBean>, game: GameBean.Game, position: Int) {
-                    game.mapBeans.forEach {
+                    game.getMapBeans().forEach {
                         val detail = mapBeans[it.wid]
                         if (null != detail) {
                             it.name = detail.name
                             it.iconThumb = detail.thumbUrl
                         }
                     }
-                    game.hasLoadDetail = true
+                    game.isHasLoadDetail = true
                     mAdapter.notifyItemChanged(position)
                 }
             }
@@ -186,7 +186,7 @@ class GameFragment : BaseRefreshFragment<GameBean.Game, GamePresenter>(), GameCo
     }
 
     override fun onJoinedCommunityDataSuccess(beans: List<GameCommunityBean>) {
-        mHeaderBinding.gameHeaderRecycler.adapter = GameCommunityAdapter(beans)
+        mHeaderBinding.gameHeaderRecycler.adapter = GameCommunityAdapter(beans.toMutableList())
 
         val sb = StringBuilder()
         beans.forEach {
@@ -235,11 +235,11 @@ class GameFragment : BaseRefreshFragment<GameBean.Game, GamePresenter>(), GameCo
             }
             // Adapter data indexes skip header rows, so the header count is added to get the
             // adapter position.
-            val headerCount = mAdapter.getHeaderLayoutCount()
+            val headerCount = mAdapter.headerLayoutCount
             DLog.i(TAG, "headerCount >> $headerCount")
 
             mAdapter.data.forEachIndexed { index, it ->
-                it.mapBeans.forEachIndexed { mIndex, bean ->
+                it.getMapBeans().forEachIndexed { mIndex, bean ->
                     if (bean.wid == updateBean.wid) {
                         // A null count means no change, so only the counts that were sent
                         // overwrite the old values.

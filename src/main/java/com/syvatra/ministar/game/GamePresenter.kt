@@ -22,12 +22,12 @@ class GamePresenter(view: GameContract.View) : BasePresenter<GameContract.View>(
     override fun fetchGameData() {
         return HttpHelper.launch(
             HttpHelper.service.getGameDataAsync(),
-            object : ApiCallback<GameBean>() {
+            object : ApiCallback<GameBean> {
                 override fun onSuccess(data: GameBean) {
                     // The language goes to the adapter before the list, so rows bound from the new
                     // data already use it.
                     view?.onGameDataLang(data.lang)
-                    view?.onGameDataSuccess(data.games)
+                    view?.onGameDataSuccess(data.getGames())
                 }
 
                 override fun onError(e: ApiException.ResponseException) {

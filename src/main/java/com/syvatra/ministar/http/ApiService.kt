@@ -28,11 +28,11 @@ interface ApiService {
      * not parsed into a concrete bean.
      */
     @GET
-    suspend fun <T> doGetUrlToBaseResponse(@Url url: String): BaseResponse<T>
+    suspend fun doGetUrlToBaseResponse(@Url url: String): BaseResponse<Any>
 
 
     @GET
-    suspend fun <T> doGetUrlToRetResponse(@Url url: String): RetResponse<T>
+    suspend fun doGetUrlToRetResponse(@Url url: String): RetResponse<Any>
 
     @GET
     suspend fun doGetUrlToString(@Url url: String): String
@@ -109,7 +109,7 @@ interface ApiService {
     fun getGameDataAsync(): Deferred<BaseResponse<GameBean>>
 
     @GET("/api/star/game/v1/more")
-    fun getModuleGameDataAsync(@Query("id") id: String, @Query("wid") wid: String, @Query("lang") lang: String): Deferred<BaseResponse<GameBean>>
+    fun getModuleGameDataAsync(@Query("id") id: String, @Query("wid") wid: String?, @Query("lang") lang: String): Deferred<BaseResponse<GameBean>>
 
     /**
      * Returns the bean directly without a response wrapper, so it fits HttpHelper.launchT rather

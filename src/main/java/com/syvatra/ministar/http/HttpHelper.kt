@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
  */
 object HttpHelper {
     const val TAG = "HttpHelper"
+    @get:JvmName("serviceValue") val service get() = getService()
 
 
     fun getService(): ApiService {

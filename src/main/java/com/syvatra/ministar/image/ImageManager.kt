@@ -43,7 +43,7 @@ class ImageManager private constructor() {
 		val uin = UserManager.instance.uin
 		// The file name combines the current uin with the time in milliseconds, so clips from the
 		// same user differ only by time.
-		val savePath = FileManager.instance.imageClipDir + "/$uin-${System.currentTimeMillis()}.png"
+		val savePath = FileManager.instance.getImageClipDir() + "/$uin-${System.currentTimeMillis()}.png"
 		return saveBitmap(bitmap, savePath)
 	}
 
@@ -123,7 +123,7 @@ class ImageManager private constructor() {
 
 		val r = HttpHelper.await { HttpHelper.service.postUserCover(part) }
 		// The cover URL is read only when the response is OK and the "cover" entry is not blank.
-		if (r.isOk() && r.data?.get("cover").toString().isNotBlank())
+		if (r.isOk && r.data?.get("cover").toString().isNotBlank())
 			ResultBean(0, r.tipMessage, r.data!!["cover"].asString)
 		else{
 			ResultBean(r.code, r.tipMessage)
@@ -138,7 +138,7 @@ class ImageManager private constructor() {
 		val body: RequestBody = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
 		val part = MultipartBody.Part.createFormData("file", file.name, body)
 		val r = HttpHelper.await { HttpHelper.service.postImageFile(part) }
-		if (r.isOk() && r.data?.get("image_url").toString().isNotBlank())
+		if (r.isOk && r.data?.get("image_url").toString().isNotBlank())
 			ResultBean(0, r.tipMessage, r.data!!["image_url"].asString)
 		else{
 			ResultBean(r.code, r.tipMessage)
@@ -169,7 +169,7 @@ class ImageManager private constructor() {
 
 			val sb = StringBuilder().append(AppHelper.URL_MAP).append("/miniw/profile?act=upload_pre_photo&json=1")
 			sb.append("&uin=${UserManager.instance.uin}")
-			sb.append("&s2t=${AccountManager.instance.s2t}")
+			sb.append("&s2t=${AccountManager.instance.getS2t()}")
 			sb.append("&time=${t}")
 			sb.append("&auth=${AccountManager.instance.getAuth(t)}")
 
@@ -234,6 +234,7 @@ class ImageManager private constructor() {
 	companion object {
 		val instance: ImageManager
 			get() = Holder.holder
+		@JvmName("obtainInstance") fun getInstance() = instance
 
 		const val CLIP_TYPE_COVER = 1
 		const val CLIP_TYPE_HEAD = 2

@@ -52,6 +52,7 @@ public class UpdatePkgs {
         } else {
             mPkgsHost = PKGHOSTDEV;
         }
+        if (AppHelper.INSTANCE.server("/pkg/") != null) mPkgsHost = AppHelper.INSTANCE.server("/pkg/");
         mVersionStr = "0.1.13";
 
         mPkgsDir = root + "/pkg/";

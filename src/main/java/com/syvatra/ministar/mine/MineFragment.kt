@@ -45,15 +45,13 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MineFragment : BaseTabFragment<Void?>() {
+class MineFragment : BaseTabFragment<Nothing?>() {
 
     private var isCurTop = true
     private var isToolBarTop = false
 
     private var mHeaderBinding: MineHeaderLayBinding? = null
     private var mCoinText: TextView? = null
-
-    private val mFragments = mutableListOf<BaseFragment<*, *>>()
 
     /**
      * The launcher is registered as a field initializer, so it exists before the fragment is
@@ -64,7 +62,7 @@ class MineFragment : BaseTabFragment<Void?>() {
         toClipCover(it)
     }
 
-    override fun obtainPresenter(): Void? {
+    override fun obtainPresenter(): Nothing? {
         return null
     }
 
@@ -381,12 +379,12 @@ class MineFragment : BaseTabFragment<Void?>() {
             context ?: return,
             DialogConfig(
                 R.drawable.ic_tip,
-                content = getString(R.string.image_cover_dialog_content),
-                rightConfig = DialogConfig.ButtonBean(
+                description = getString(R.string.image_cover_dialog_content),
+                rightBtn = DialogConfig.ButtonBean(
                     getString(R.string.image_cover_dialog_left),
                     Color.parseColor("#FFFFFF"),
                     R.drawable.btn_dialog_left,
-                    click = {
+                    listener = {
                         if (PermissionHelper.isHasReadPhotoPermission()) {
                             mPhotoLauncher.launch(null)
                         } else {
@@ -395,7 +393,7 @@ class MineFragment : BaseTabFragment<Void?>() {
                             }
                         }
                     }),
-                leftConfig = DialogConfig.ButtonBean(
+                leftBtn = DialogConfig.ButtonBean(
                     getString(R.string.cancel), Color.parseColor("#FFFFFF"),
                     R.drawable.btn_dialog_right
                 )

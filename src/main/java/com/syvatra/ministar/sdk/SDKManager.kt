@@ -37,6 +37,7 @@ class SDKManager private constructor() {
     companion object {
         const val TAG = "SDKManager"
         val instance = Holder.holder
+        @JvmName("obtainInstance") fun getInstance() = instance
     }
 
     /**
@@ -59,7 +60,7 @@ class SDKManager private constructor() {
                 // Fragment loading is allowed only while the home screen is not showing a game
                 // page.
                 override fun checkFragmentLoadStatus(): Boolean {
-                    return !HomeManager.isGamePage()
+                    return !HomeManager.isGamePage
                 }
 
                 override fun enableTestToast(): Boolean {  //非正式环境才能提示
@@ -178,9 +179,9 @@ class SDKManager private constructor() {
         //更新游戏SDK账户信息
         MiniApiManager.getInstance().onLoginParams(
             UserManager.instance.uin,
-            AccountManager.instance.mToken,
-            AccountManager.instance.sign,
-            AccountManager.instance.mNAuth
+            AccountManager.instance.getMToken(),
+            AccountManager.instance.getSign(),
+            AccountManager.instance.getMNAuth()
         )
         //更新运营SDK账户信息
         BusinessManager.instance.onLoginParams(

@@ -91,14 +91,14 @@ class SettingsActivity : BaseActivity<SettingsLayBinding>() {
     private fun toExitLogin() {
         CommonDialog.newInstance(
             this, DialogConfig(
-                contentString = getString(R.string.setting_dialog_exit_title),
-                rightConfig = DialogConfig.ButtonBean(confirm = getString(R.string.confirm)) {
+                description = getString(R.string.setting_dialog_exit_title),
+                rightBtn = DialogConfig.ButtonBean(content = getString(R.string.confirm)) {
                     // Logout runs before finish(), so the account state is already cleared by the
                     // time this screen closes.
                     AccountManager.getInstance().toLogout()
                     finish()
                 },
-                leftConfig = DialogConfig.ButtonBean(confirm = getString(R.string.cancel))
+                leftBtn = DialogConfig.ButtonBean(content = getString(R.string.cancel))
             )
         ).setContentTextConfig(
             DialogConfig.TextConfig(16f, resources.getColor(R.color.def_title_color))

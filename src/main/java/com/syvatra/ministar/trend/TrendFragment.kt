@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 
 import com.google.android.material.tabs.TabLayout
+import com.evlatro.common.base.BaseFragment
 import com.evlatro.common.base.BaseTabFragment
 import com.evlatro.common.bean.MessageEvent
 import com.evlatro.common.miniToIntOrNull
@@ -89,7 +90,7 @@ class TrendFragment : BaseTabFragment<Nothing?>() {
 
     override fun loadTabs() {
         arrayListOf<String>().let { nameArray ->
-            arrayListOf<TrendItemFragment>().let { fragmentArray->
+            arrayListOf<BaseFragment<*, *>>().let { fragmentArray->
                 nameArray.add(getString(R.string.recommend))
                 dataArray.add("Recommend")
                 fragmentArray.add(TrendItemFragment.newInstance(1))
@@ -135,7 +136,7 @@ class TrendFragment : BaseTabFragment<Nothing?>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun receiveEventBusMessage(event: MessageEvent<Int>) {
+    fun receiveEventBusMessage(event: MessageEvent) {
         when(event.message) {
             // unread trend notice count
             4002 -> {

@@ -18,6 +18,7 @@ class TrendManager private constructor(){
         const val TAG = "TrendManager"
 
         val instance = Holder.holder
+        @JvmName("obtainInstance") fun getInstance() = instance
     }
 
     private object Holder {
@@ -30,7 +31,7 @@ class TrendManager private constructor(){
     fun checkTrendNotice(activity: AppCompatActivity? = null) {
         (activity?.lifecycleScope ?: GlobalScope).launch {
             val msgNum = TrendServerHelper.queryTrendMessageCount()
-            if (msgNum >= 0) {
+            if (msgNum != null && msgNum >= 0) {
                 mTotalNoticeNum = msgNum
                 updateNoticeNum()
             }

@@ -14,6 +14,7 @@ class SensitiveWordManager private constructor() {
     companion object{
         const val TAG = "SensitiveWordManager"
         val instance = Holder.holder
+        @JvmName("obtainInstance") fun getInstance() = instance
     }
 
     private object Holder{

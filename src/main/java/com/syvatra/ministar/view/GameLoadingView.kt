@@ -41,7 +41,7 @@ class GameLoadingView(context: Context, attrs: AttributeSet?): GameLoadingBaseVi
     override fun setVisibility(visibility: Int) {
         // Keeps HomeManager's loading flag in step with every visibility change, including the
         // GONE set in init.
-        HomeManager.setGamePageLoading(visibility == View.VISIBLE)
+        HomeManager.isGamePageLoading = visibility == View.VISIBLE
         super.setVisibility(visibility)
     }
 

@@ -106,15 +106,15 @@ object WebViewHelper {
         userInfo["uin"] = UserManager.getInstance().uin
         userInfo["nickName"] = UserManager.getInstance().nickname
         userInfo["headerIcon"] = UserManager.getInstance().headIconUrl
-        userInfo["MN-AUTH"] = AccountManager.getInstance().mnAuth
+        userInfo["MN-AUTH"] = AccountManager.getInstance().getMNAuth()
         userInfo["MN-PAYLOAD"] = ParamHelper.miniPayLoad()
-        userInfo["sign"] = AccountManager.getInstance().sign
-        userInfo["s2t"] = AccountManager.getInstance().s2t
+        userInfo["sign"] = AccountManager.getInstance().getSign()
+        userInfo["s2t"] = AccountManager.getInstance().getS2t()
 
         val envInfo = HashMap<String, Any>()
         envInfo["languageCode"] = LanguageManager.getInstance().getCurrentLanguage()
         // 国家码
-        envInfo["country"] = AccountManager.getInstance().country
+        envInfo["country"] = AccountManager.getInstance().getCountry()
         envInfo["env"] = AppHelper.ENV
         envInfo["apiUrl"] = AppHelper.URL_API
         envInfo["mapServerUrl"] = AppHelper.URL_MAP
@@ -129,7 +129,7 @@ object WebViewHelper {
         envInfo["liteVersionCode"] = 67840
 
         val deviceInfo = HashMap<String, Any>()
-        deviceInfo["notchScreen"] = ScreenHelper.isBang()
+        deviceInfo["notchScreen"] = ScreenHelper.isBang
         // Stored as a string, while other numbers in these maps stay numeric.
         deviceInfo["chromeVer"] = DeviceManager.WEB_VERSION.toString()
 

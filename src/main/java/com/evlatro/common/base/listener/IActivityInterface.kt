@@ -63,7 +63,7 @@ interface IActivityInterface {
     fun onUpdatePage() {}
 
     //跳转界面
-    fun action(context: Context, clazz: Class<out IBaseActivity<*>>?)
+    fun action(context: Context?, clazz: Class<out IBaseActivity<*>>)
 
     /**
      * Returns the context the activity should use as its base; callers pass it on in place of

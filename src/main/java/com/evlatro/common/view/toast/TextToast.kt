@@ -31,7 +31,7 @@ class TextToast
         val v = LayoutInflater.from(CommonManager.applicationContext)
             .inflate(R.layout.toast_text, null)
         mTextView = v.findViewById(R.id.text) as TextView?
-        val offset = context.resources.displayMetrics.heightPixels + ScreenHelper.statusBarHeight
+        val offset = context.resources.displayMetrics.heightPixels + ScreenHelper.getStatusBarHeight()
         // Lifts the toast from the screen centre by offset/2 - offset/3, about a sixth of screen
         // height plus status bar; with 1920 + 60 = 1980 the y offset is -(990 - 660) = -330.
         setGravity(Gravity.CENTER, 0, -(offset / 2 - offset / 3))

@@ -24,6 +24,7 @@ class ToastManager {
 
         const val TAG = "ToastManager"
         val instance: ToastManager = Holder.holder
+        @JvmName("obtainInstance") fun getInstance() = instance
 
         var ENABLE_TEST = false
     }

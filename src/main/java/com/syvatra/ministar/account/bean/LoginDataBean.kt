@@ -22,7 +22,7 @@ data class LoginDataBean(
     /**
      * 根据登录方式，获取登录账号名称
      */
-    fun getLoginAccount(): String {
+    val loginAccount: String get() {
         // Only account, phone and email logins map to a stored field; any other loginType,
         // including an empty one, gives an empty string.
         return when (loginType) {

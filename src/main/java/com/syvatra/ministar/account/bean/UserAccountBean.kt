@@ -2,6 +2,7 @@ package com.syvatra.ministar.account.bean
 
 import androidx.annotation.Keep
 import com.evlatro.common.bean.BaseBean
+import com.google.gson.annotations.SerializedName
 
 /**
  * Role and bind are nullable and filled lazily by the setters below; the other fields are fixed
@@ -9,8 +10,8 @@ import com.evlatro.common.bean.BaseBean
  */
 data class UserAccountBean(
         val CreateTime: Long?,
-        val RoleInfo: RoleInfoBean,
-        val Uin: Long?,
+        @SerializedName("RoleInfo") val roleInfo: RoleInfoBean,
+        @SerializedName("Uin") val uin: Long?,
         var role: Role?,
         var bind: Bind?
 ) : BaseBean() {
@@ -75,7 +76,7 @@ data class UserAccountBean(
 
     data class RoleInfoBean(
             val Model: Int,
-            var NickName: String,
+            @SerializedName("NickName") var nickName: String,
             val SkinID: Int,
             val SkinIDTime: Int
     ) : BaseBean()

@@ -19,6 +19,7 @@ class AccountBindManager private constructor() {
         const val TAG = "bind"
 
         val instance: AccountBindManager = Holder.holder
+        @JvmName("obtainInstance") fun getInstance() = instance
     }
 
     /**

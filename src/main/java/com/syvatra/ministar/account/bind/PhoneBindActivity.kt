@@ -182,8 +182,8 @@ class PhoneBindActivity : BaseActivity<AccountBindPhoneLayBinding>() {
                 UniverseBindType.PHONE,
                 UniverseEventType.BIND_PHONE,
                 sms,
-                phoneCode = phoneCode,
-                phoneNumber = phone
+                areaCode = phoneCode,
+                phone = phone
             ), object : MiniUniverseLoginApi.UniverseRequestListener<Any> {
                 override fun onSuccess(response: Any?) {
                     // Set before finish() so the result sent back reports success.
@@ -192,7 +192,7 @@ class PhoneBindActivity : BaseActivity<AccountBindPhoneLayBinding>() {
                     ToastManager.instance.showToast(getString(R.string.bind_success))
 
                     // 刷新绑定信息
-                    AccountManager.instance.refreshBindInfo(phoneNumber = "$phoneCode+$phone")
+                    AccountManager.instance.refreshBindInfo(phone = "$phoneCode+$phone")
 
                     finish()
                 }

@@ -116,7 +116,7 @@ object MiniUniverseLoginApi {
      * Same shape as UniverseRequestListener with T fixed to UniverseLoginResponseBean.
      */
     interface UniverseLoginListener {
-        fun onSuccess(response: UniverseLoginResponseBean)
+        fun onSuccess(response: UniverseLoginResponseBean?)
         fun onFail(e: ApiException.ResponseException)
     }
 
@@ -124,7 +124,7 @@ object MiniUniverseLoginApi {
      * Failures of any kind reach onFail as an ApiException.ResponseException.
      */
     interface UniverseRequestListener<T> {
-        fun onSuccess(response: T)
+        fun onSuccess(response: T?)
         fun onFail(e: ApiException.ResponseException)
     }
 }

@@ -22,7 +22,7 @@ import com.syvatra.ministar.http.core.ApiException
 import com.syvatra.ministar.sdk.data.DataManager
 import kotlinx.coroutines.launch
 
-class CreateCharacterFragment : BaseFragment<AccountCreateCharacterLayBinding, Void>() {
+class CreateCharacterFragment : BaseFragment<AccountCreateCharacterLayBinding, Nothing?>() {
 
     /**
      * Sex code sent to the server: 0 neuter, 1 man, 2 woman. Neuter is the default, matching the
@@ -171,7 +171,7 @@ class CreateCharacterFragment : BaseFragment<AccountCreateCharacterLayBinding, V
     /**
      * This screen uses no presenter.
      */
-    override fun obtainPresenter(): Void? {
+    override fun obtainPresenter(): Nothing? {
         return null
     }
 

@@ -80,7 +80,7 @@ class CreateRoleActivity : BaseActivity<AccountCreateRoleLayBinding>() {
 
         // In the character flow the nickname field starts empty, so no existing name is prefilled.
         if (!isToCharacter) {
-            viewBinding.createRoleNick.setText(UserManager.instance.nickname)
+            viewBinding.createRoleNick.text = UserManager.instance.nickname
         }
 
         viewBinding.createRoleNick.setOnEditListener(object : RandomNickNameView.OnEditListener {
@@ -219,7 +219,7 @@ class CreateRoleActivity : BaseActivity<AccountCreateRoleLayBinding>() {
     private fun createRole() {
         lifecycleScope.launch {
             //转圈圈
-            val loadingDialog = SquareLoadingDialog(this@CreateRoleActivity, isCannel = true)
+            val loadingDialog = SquareLoadingDialog(this@CreateRoleActivity, hideNavigationBar = true)
             loadingDialog.show()
 
             // The nickname is read once, so the sensitive-word check, the create request and the

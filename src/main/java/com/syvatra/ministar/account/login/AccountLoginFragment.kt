@@ -19,7 +19,7 @@ import com.syvatra.ministar.databinding.AccountLoginAccountLayBinding
 import com.syvatra.ministar.http.core.ApiException
 import com.syvatra.ministar.sdk.data.DataManager
 
-class AccountLoginFragment : IBaseFragment<Nothing, AccountLoginAccountLayBinding>() {
+class AccountLoginFragment : IBaseFragment<AccountLoginAccountLayBinding, Nothing?>() {
 
     internal var selectAccountDataBean: LoginDataBean? = null
 
@@ -92,7 +92,7 @@ class AccountLoginFragment : IBaseFragment<Nothing, AccountLoginAccountLayBindin
 
         if (historyLoginData.isNotEmpty()) {
             viewBinding.accountItemName.setAccountList(historyLoginData)
-            viewBinding.accountItemName.setText(historyLoginData[0].loginAccount)
+            viewBinding.accountItemName.text = historyLoginData[0].loginAccount
             viewBinding.accountItemPassword.editText.setText(historyLoginData[0].password)
             selectAccountDataBean = historyLoginData[0]
 
@@ -132,9 +132,9 @@ class AccountLoginFragment : IBaseFragment<Nothing, AccountLoginAccountLayBindin
                     val universeLoginType = UniverseLoginType.USER_NAME_AND_PSW.value
                     AccountManager.getInstance().refreshUserInfo(
                         response, LoginDataBean(
-                            universeLoginType, password, null,
-                            null, null, accountName, null, null, null,
-                            null
+                            universeLoginType, password, "",
+                            "", "", accountName, "", "", "",
+                            ""
                         )
                     ) {
                         dialog.dismiss()

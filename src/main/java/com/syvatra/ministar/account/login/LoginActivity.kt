@@ -151,12 +151,12 @@ class LoginActivity : BaseActivity<AccountLoginLayBinding>() {
         ThirdLoginManager.getInstance().login(this, loginType, object : MiniUniverseLoginApi.UniverseLoginListener {
             override fun onSuccess(response: UniverseLoginResponseBean?) {
                 // 是否是新用户
-                val isNewUser = response?.getAuthinfo()?.isnewuser ?: false
+                val isNewUser = response?.authinfo?.isnewuser ?: false
 
                 // 传递的邮箱字段
                 val email = when (loginType) {
-                    UniverseLoginType.ThirdLoginType.GOOGLE -> response?.getBaseinfo()?.bind?.google?.email
-                    UniverseLoginType.ThirdLoginType.FACEBOOK -> response?.getBaseinfo()?.bind?.facebook?.id
+                    UniverseLoginType.ThirdLoginType.GOOGLE -> response?.baseinfo?.bind?.google?.email
+                    UniverseLoginType.ThirdLoginType.FACEBOOK -> response?.baseinfo?.bind?.facebook?.id
                 }
 
                 val regLogType = parseLoginType(loginType)
@@ -182,11 +182,11 @@ class LoginActivity : BaseActivity<AccountLoginLayBinding>() {
                         finish()
                     } else {
                         // 提示错误信息
-                        it.getData()?.showCodeToast()
+                        it.data?.showCodeToast()
 
                         // 失败记录
                         if (isNewUser) {
-                            AccountManager.getInstance().reportRegisterFailedData(regLogType, it.getCode())
+                            AccountManager.getInstance().reportRegisterFailedData(regLogType, it.code)
                         } else {
                             AccountManager.getInstance().reportLoginFailedData(regLogType, email)
                         }
@@ -290,15 +290,15 @@ class LoginActivity : BaseActivity<AccountLoginLayBinding>() {
             mAgreeAgreementDialog = CommonDialog.newInstance(
                 this, DialogConfig(
                     title = getString(R.string.login_agreement_dialog_title),
-                    desStr = getString(R.string.login_agreement_dialog_content),
-                    leftBtnBean = DialogConfig.ButtonBean(
-                        text = getString(R.string.disagree),
+                    description = getString(R.string.login_agreement_dialog_content),
+                    leftBtn = DialogConfig.ButtonBean(
+                        content = getString(R.string.disagree),
                         listener = {
                             closeAgreementDialog()
                         }
                     ),
-                    rightBtnBean = DialogConfig.ButtonBean(
-                        text = getString(R.string.agree_agreement),
+                    rightBtn = DialogConfig.ButtonBean(
+                        content = getString(R.string.agree_agreement),
                         listener = {
                             closeAgreementDialog()
 

@@ -25,7 +25,7 @@ import com.syvatra.ministar.databinding.AccountLoginPhoneLayBinding
 import com.syvatra.ministar.http.core.ApiException
 import com.syvatra.ministar.sdk.data.DataManager
 
-class PhoneLoginFragment : IBaseFragment<Void, AccountLoginPhoneLayBinding>() {
+class PhoneLoginFragment : IBaseFragment<AccountLoginPhoneLayBinding, Nothing?>() {
 
     override fun getViewBinding(
         inflater: LayoutInflater,
@@ -71,8 +71,8 @@ class PhoneLoginFragment : IBaseFragment<Void, AccountLoginPhoneLayBinding>() {
             DataManager.instance.reportClickEvent(
                 10000,
                 "Login",
-                loginEntrances = "3",
-                isImmediately = true
+                standby1 = "3",
+                isNow = true
             )
         }
         //注册按钮
@@ -82,7 +82,7 @@ class PhoneLoginFragment : IBaseFragment<Void, AccountLoginPhoneLayBinding>() {
             DataManager.instance.reportClickEvent(
                 10000,
                 "RegButton",
-                loginEntrances = "3"
+                standby1 = "3"
             )
         }
         //忘记密码
@@ -91,7 +91,7 @@ class PhoneLoginFragment : IBaseFragment<Void, AccountLoginPhoneLayBinding>() {
             DataManager.instance.reportClickEvent(
                 10000,
                 "ForgotPw",
-                loginEntrances = "3"
+                standby1 = "3"
             )
         }
         // Sets the initial button state, since the listeners only fire on later edits.
@@ -199,6 +199,6 @@ class PhoneLoginFragment : IBaseFragment<Void, AccountLoginPhoneLayBinding>() {
         }
     //endregion
 
-    override fun obtainPresenter(): Void? = null
+    override fun obtainPresenter(): Nothing? = null
 
 }

@@ -124,7 +124,7 @@ class MailResetPasswordActivity : BaseActivity<AccountPasswordMailLayBinding>() 
         lifecycleScope.launch {
             val newPassword = mBinding.passwordMailValue.text.toString().trim()
             //密码是否符合规则
-            if (!mBinding.passwordMailValue.isMeetPattern()) {
+            if (!mBinding.passwordMailValue.isMeetPattern) {
                 ToastManager.instance.showToast(getString(R.string.illegal_password))
                 return@launch
             }

@@ -166,7 +166,7 @@ class PhoneResetPasswordActivity :
             val password = mBinding.passwordPhonePassword.text.toString().trim()
             // The password field's own pattern check runs before the match check, so a pattern
             // failure is reported even when both entries agree.
-            if (!mBinding.passwordPhonePassword.isMeetPattern()) {
+            if (!mBinding.passwordPhonePassword.isMeetPattern) {
                 ToastManager.getInstance().showToast(getString(R.string.please_input_correct_phone))
                 return@launch
             }

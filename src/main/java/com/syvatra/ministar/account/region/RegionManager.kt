@@ -18,6 +18,7 @@ class RegionManager private constructor() {
     companion object {
         const val TAG = "region"
         val instance = Holder.holder
+        @JvmName("obtainInstance") fun getInstance() = instance
     }
 
     private object Holder {
@@ -47,7 +48,7 @@ class RegionManager private constructor() {
                     // 2 to 7.
                     if (data.isNotEmpty() && data.size > 7) {
                         // Pick the name column that matches the current language
-                        when (LanguageManager.instance.getCurrentLanguage()) {
+                        when (LanguageManager.getInstance().getCurrentLanguage()) {
                             // A language code not listed leaves regionBean at its previous row's
                             // value, so that bean is added again.
                             10 -> regionBean = RegionBean(data[0], data[1].toInt(), data[7])

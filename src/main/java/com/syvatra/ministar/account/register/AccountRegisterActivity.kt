@@ -31,7 +31,7 @@ class AccountRegisterActivity : BaseActivity<AccountRegisterAccountLayBinding>()
 
     override fun initView(viewBinding: AccountRegisterAccountLayBinding) {
         viewBinding.registerAccountTitle.setTitle(getString(R.string.register))
-            .setOnPageTitleListener(object : PageTitleView.OnPageTitleListener() {
+            .setOnPageTitleListener(object : PageTitleView.OnPageTitleListener {
                 override fun onBackClick() {
                     finish()
                 }

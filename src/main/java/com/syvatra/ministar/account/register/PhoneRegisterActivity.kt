@@ -132,7 +132,7 @@ class PhoneRegisterActivity : BaseActivity<AccountRegisterPhoneLayBinding>() {
         //账号
         val account = mBinding.registerPhoneNumberValue.text.toString().trim()
         val password = mBinding.registerPhonePassword.text.toString().trim()
-        if (!mBinding.registerPhonePassword.isMeetPattern()) {
+        if (!mBinding.registerPhonePassword.isMeetPattern) {
             ToastManager.getInstance().showToast(getString(R.string.illegal_password))
             return
         }
@@ -152,10 +152,10 @@ class PhoneRegisterActivity : BaseActivity<AccountRegisterPhoneLayBinding>() {
         val loadingDialog = SquareLoadingDialog(this, true)
         loadingDialog.show()
         MiniUniverseLoginApi.registerBuilder().markPhone(phoneArea, account, password, sms).register(object : MiniUniverseLoginApi.UniverseLoginListener {
-            override fun onSuccess(response: UniverseLoginResponseBean) {
+            override fun onSuccess(response: UniverseLoginResponseBean?) {
                 // Loading stops only after the user info refresh completes, so a successful
                 // registration can still end in failure if the refresh fails.
-                AccountManager.getInstance().refreshUserInfo(response, LoginDataBean(UniverseLoginType.PHONE.value, password, null, null, null, null, account, phoneArea)) { resultBean ->
+                AccountManager.getInstance().refreshUserInfo(response, LoginDataBean(UniverseLoginType.PHONE.value, password, "", "", "", "", account, phoneArea)) { resultBean ->
                     loadingDialog.dismiss()
                     if (resultBean.isSuccess) {
                         AccountManager.getInstance().toLoginFinishedForNext(this@PhoneRegisterActivity)

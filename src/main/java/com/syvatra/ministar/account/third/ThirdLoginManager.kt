@@ -142,12 +142,12 @@ class ThirdLoginManager private constructor() {
                         val json = JSONObject(data)
                         MiniUniverseLoginApi.bindThirdAccount(
                             UniverseBindBean(
-                                bindType = UniverseBindType.GOOGLE,
+                                type = UniverseBindType.GOOGLE,
                                 googleIdToken = json.getString("id_token"),
                                 googleClientId = json.getString("client_id")
                             ),
                             object : MiniUniverseLoginApi.UniverseRequestListener<Any> {
-                                override fun onSuccess(response: Any) {
+                                override fun onSuccess(response: Any?) {
                                     // The caller is notified before the cached bind state is
                                     // refreshed, so a listener that reads AccountManager right
                                     // away may still see the old Google bind status.
@@ -168,8 +168,8 @@ class ThirdLoginManager private constructor() {
                     UniverseLoginType.ThirdLoginType.FACEBOOK -> {
                         val json = JSONObject(data)
                         val bean = UniverseBindBean(
-                            bindType = UniverseBindType.FACEBOOK,
-                            fbId = json.getString("third_id"),
+                            type = UniverseBindType.FACEBOOK,
+                            fbThirdId = json.getString("third_id"),
                             fbUserId = json.getString("user_id"),
                             fbToken = json.getString("token"),
                             fbNickName = json.getString("name"),
@@ -177,7 +177,7 @@ class ThirdLoginManager private constructor() {
                         MiniUniverseLoginApi.bindThirdAccount(
                             bean,
                             object : MiniUniverseLoginApi.UniverseRequestListener<Any> {
-                                override fun onSuccess(response: Any) {
+                                override fun onSuccess(response: Any?) {
                                     // Same order as the Google branch: the listener runs before
                                     // refreshBindInfo stores the Facebook id and nickname.
                                     listener.onSuccess(response)
@@ -252,5 +252,6 @@ class ThirdLoginManager private constructor() {
 
         val instance: ThirdLoginManager
             get() = holder
+        @JvmName("obtainInstance") fun getInstance() = instance
     }
 }

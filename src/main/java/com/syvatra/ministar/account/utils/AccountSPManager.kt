@@ -22,6 +22,7 @@ class AccountSPManager private constructor() {
          * This is a lazy singleton: the holder object is initialized on first access.
          */
         val instance = Holder.holder
+        @JvmName("obtainInstance") fun getInstance() = instance
 
         const val TAG = "AccountSPManager"
 

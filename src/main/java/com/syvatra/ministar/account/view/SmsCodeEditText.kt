@@ -48,11 +48,11 @@ class SmsCodeEditText : ConstraintLayout {
         })
     }
 
-    fun getEditText(): EditText {
+    val editText: EditText get() {
         return mBinding.edit
     }
 
-    fun getText(): String {
+    val text: String get() {
         return mBinding.edit.text?.toString() ?: ""
     }
 

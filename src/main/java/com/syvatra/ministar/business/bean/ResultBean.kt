@@ -11,6 +11,7 @@ data class ResultBean<T>(
     fun isSuccess(): Boolean {
         return code == SUCCESS
     }
+    @get:JvmName("isSuccessValue") val isSuccess get() = isSuccess()
 
     companion object {
         const val SUCCESS = 0

@@ -66,13 +66,13 @@ class GooglePayManager private constructor() : GooglePayBilling.IBillingListener
      */
     fun toPay(activity: Activity, productId: String, orderId: Int, uin: String, listener: IPayResultListener? = null) {
         // Failing here reports code 10000 without touching the stored params.
-        if (!mBilling.isSupportProduct) {
+        if (!mBilling.isSupportProduct()) {
             ILog.w(TAG, "Google service is not available!")
             listener?.onFail(10000)
             return
         }
 
-        if (mBilling.isReady) {
+        if (mBilling.isReady()) {
             // Params are set just before the purchase flow starts, so onPurchaseSuccess can fall
             // back to them.
             initPayParams(orderId, uin, listener)
@@ -86,7 +86,7 @@ class GooglePayManager private constructor() : GooglePayBilling.IBillingListener
                     mBilling.toPayInAppPurchase(activity, productId, orderId, uin)
                 }
 
-                override fun onConnectFail(code: Int, message: String) {
+                override fun onConnectFail(code: Int, message: String?) {
                     listener?.onFail(code, message)
                 }
             })
@@ -144,7 +144,7 @@ class GooglePayManager private constructor() : GooglePayBilling.IBillingListener
         }
     }
 
-    override fun onPurchaseFail(code: Int, message: String) {
+    override fun onPurchaseFail(code: Int, message: String?) {
         // Listener callbacks run on the main thread; the params are cleared after the callback so
         // it still sees them.
         GlobalScope.launch(Dispatchers.Main) {

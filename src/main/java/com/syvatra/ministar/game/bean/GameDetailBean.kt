@@ -1,6 +1,6 @@
 package com.syvatra.ministar.game.bean
 
-import okhttp3.internal.Util
+import okhttp3.internal.format
 
 /**
  * A field named comment holds the download and play counters in Comment, not user text.
@@ -19,7 +19,7 @@ data class GameDetailBean(
      * select takes priority over normal; when both are null the result is an empty string rather
      * than null.
      */
-    fun getName():String{
+    val name: String get() {
         if (select!=null){
             return select.name
         }
@@ -30,9 +30,9 @@ data class GameDetailBean(
     }
 
     /**
-     * Same priority as getName: select's memo first, then normal's, else "".
+     * Same priority as name: select's memo first, then normal's, else "".
      */
-    fun getDescription():String{
+    val description: String get() {
         if (select!=null){
             return select.memo
         }
@@ -47,10 +47,10 @@ data class GameDetailBean(
         // urls[0] plus node, dir and thumb_md5 with ".png" forms the pattern, and node is passed
         // again as the format argument, so a "%d" anywhere in that string takes the node number.
         // Only urls[0] is read; other entries are ignored.
-        return Util.format(urls[0]+normal.node+"/"+normal.dir+"/"+normal.thumb_md5+".png",normal.node)
+        return format(urls[0]+normal.node+"/"+normal.dir+"/"+normal.thumb_md5+".png",normal.node)
     }
 
-    fun getThumbUrl():String{
+    val thumbUrl: String get() {
         // Guards urls[0] in formatThumbUrl, which would throw on an empty list.
         if (urls.isEmpty()) return ""
         if (select!=null){

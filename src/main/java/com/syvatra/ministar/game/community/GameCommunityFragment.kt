@@ -13,7 +13,7 @@ import com.syvatra.ministar.game.view.GameCommunityAdapter
 import com.syvatra.ministar.http.server.CommunityServerHelper
 import kotlinx.coroutines.launch
 
-class GameCommunityFragment : BaseRefreshFragment() {
+class GameCommunityFragment : BaseRefreshFragment<GameCommunityBean, Nothing?>() {
 
     override fun obtainRefreshConfig(): RefreshConfig<GameCommunityBean> {
         val adapter = GameCommunityAdapter()
@@ -43,7 +43,7 @@ class GameCommunityFragment : BaseRefreshFragment() {
         val leftRightOffset = (ScreenHelper.getScreenWidth() - baseLeftRightOffset * 3) / 4
         val halfOffset = leftRightOffset / 2
         recyclerView.addItemDecoration(
-            SpaceItemRectDecoration(left = halfOffset, right = halfOffset, horizontalSpace = leftRightOffset)
+            SpaceItemRectDecoration(left = halfOffset, right = halfOffset, spaceHEdge = leftRightOffset)
         )
     }
 

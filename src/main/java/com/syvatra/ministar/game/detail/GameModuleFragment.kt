@@ -103,7 +103,7 @@ class GameModuleFragment :
         return RefreshConfig(
             mAdapter,
             true,
-            openLoadMore = true
+            isHasLoadMore = true
         )
     }
 
@@ -174,7 +174,7 @@ class GameModuleFragment :
             null,
             null,
             curModuleName,
-            isConstPoint = true
+            isNow = true
         )
     }
 

@@ -13,19 +13,19 @@ class GameModulePresenter(view: GameModuleContract.View) :
     override fun fetchModuleGameData(id: String, wid: String?, lang: String) {
         HttpHelper.launch(
             HttpHelper.getService().getModuleGameDataAsync(id, wid, lang),
-            object : ApiCallback<GameBean>() {
+            object : ApiCallback<GameBean> {
                 override fun onSuccess(response: GameBean) {
                     // Only the first game group's maps are used. With no groups the view gets
                     // null, which updates no cursor.
-                    if (response.games.size > 0) getView()?.onModuleGameDataSuccess(response.games[0].mapBeans)
-                    else getView()?.onModuleGameDataSuccess(null)
+                    if (response.getGames().size > 0) view?.onModuleGameDataSuccess(response.getGames()[0].getMapBeans().toMutableList())
+                    else view?.onModuleGameDataSuccess(null)
                 }
 
                 override fun onError(e: ApiException.ResponseException) {
-                    getView()?.onModuleGameDataError()
+                    view?.onModuleGameDataError()
                 }
             },
-            getView()?.lifecycle()?.coroutineScope
+            view?.lifecycle()?.coroutineScope
         )
     }
 }

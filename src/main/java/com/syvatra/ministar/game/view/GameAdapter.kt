@@ -79,7 +79,7 @@ class GameAdapter(private val lifecycle: Lifecycle, private val listener: OnDeta
         // this row's maps and never a recycled row's.
         recyclerView.layoutManager = GridLayoutManager(context, 2)
         recyclerView.adapter = GameItemAdapter(
-            item.mapBeans,
+            item.getMapBeans().toMutableList(),
             object : GameItemAdapter.OnItemListener {
                 override fun onClickItem(mapBean: GameMapBean, position: Int) {
                     ARouterHelper.openMimiWebPage(
@@ -103,7 +103,7 @@ class GameAdapter(private val lifecycle: Lifecycle, private val listener: OnDeta
             // 填充map详情
             MapServerHelper.getMapListDetailAsync(
                 item.wids,
-                object : ApiCallback<HashMap<String, GameDetailBean>>() {
+                object : ApiCallback<HashMap<String, GameDetailBean>> {
                     override fun onSuccess(response: HashMap<String, GameDetailBean>) {
                         // Position is read at response time; it is -1 if the holder was detached
                         // meanwhile.

@@ -18,7 +18,7 @@ data class BaseResponse<T>(
             return code == 0 && apiException == null
         }
 
-    fun getTipMessage(): String {
+    val tipMessage: String get() {
         // Prefers message over msg, and gives an empty string when both are null, so callers never
         // get null.
         return message ?: msg ?: ""

@@ -4,7 +4,7 @@ package com.syvatra.ministar.http.core
  * Success gets the decoded value; every failure, whatever its cause, arrives as one
  * ResponseException.
  */
-interface ApiCallback<T> {
+interface ApiCallback<in T> {
     fun onSuccess(response: T)
 
     fun onError(e: ApiException.ResponseException)

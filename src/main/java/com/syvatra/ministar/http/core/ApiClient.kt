@@ -33,6 +33,7 @@ class ApiClient private constructor() {
 
     companion object {
         val instance: ApiClient = Holder.holder
+        @JvmName("obtainInstance") fun getInstance() = instance
 
         const val MAX_IDLE_CONNECTIONS = 8
         const val KEEP_ALIVE_DURATION_SECONDS: Long = 15
@@ -78,7 +79,7 @@ class ApiClient private constructor() {
         return Retrofit.Builder()
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .client(builder.build())
             .baseUrl(AppHelper.URL_API)
             .build().create(ApiService::class.java)

@@ -34,7 +34,7 @@ object CommunityServerHelper {
         val curTime = TimeHelper.getCurSecondTime()
         append("&uin=${UserManager.instance.uin}")
         append("&time=${curTime}")
-        append("&s2t=" + AccountManager.instance.s2t)
+        append("&s2t=" + AccountManager.instance.getS2t())
         append("&auth=" + AccountManager.instance.getCommunityAuth(curTime))
         append("&apiid=110020100")
         append("&langid=" + LanguageManager.getInstance().currentLanguage)
@@ -45,7 +45,7 @@ object CommunityServerHelper {
     /**
      * 查询最新地图列表
      */
-    suspend fun queryLatestList(): List<GameCommunityBean> {
+    suspend fun queryLatestList(): MutableList<GameCommunityBean> {
         val url = transUrl("/miniw/app_comment?act=query_attention_top")
         // Network or parsing failures are logged and treated as no response, which leads to an
         // empty list.
@@ -57,14 +57,14 @@ object CommunityServerHelper {
         }
 
         val itemList: ArrayList<GameCommunityBean> = arrayListOf()
-        (result?.takeIf { it.isOk() }?.data as ArrayList<*>?)?.takeIf { it.isNotEmpty() }?.forEach {
+        (result?.takeIf { it.isOk }?.data as ArrayList<*>?)?.takeIf { it.isNotEmpty() }?.forEach {
             val item = it as Map<*, *>?
             try {
                 itemList.add(GameCommunityBean(
                     id = item!!["id1"].toString(),
-                    mapName = item["map_name"]?.toString() ?: "",
-                    iconUrl = item["thumb"].toString(),
-                    attCount = item["total_att"].toString().toLongOrNull() ?: 0L
+                    name = item["map_name"]?.toString() ?: "",
+                    icon = item["thumb"].toString(),
+                    members = item["total_att"].toString().toLongOrNull() ?: 0L
                 ))
             } catch (e: Exception) {
                 DLog.e(TAG, "CommunityServerHelper >> queryLatestList # e = ${e.message}")
@@ -88,7 +88,7 @@ object CommunityServerHelper {
             null
         }
 
-        (result?.takeIf { it.isOk() }?.data as Map<*, *>?)?.takeIf { it.isNotEmpty() }?.let {
+        (result?.takeIf { it.isOk }?.data as Map<*, *>?)?.takeIf { it.isNotEmpty() }?.let {
             val itemList: ArrayList<GameCommunityBean> = arrayListOf()
             (result!!.data as Map<*, *>)["att_data"].takeIf { o -> o is ArrayList<*> }?.let { list ->
                 (list as ArrayList<*>).forEach {
@@ -96,9 +96,9 @@ object CommunityServerHelper {
                         try {
                             itemList.add(GameCommunityBean(
                                 id = item["id1"].toString(),
-                                mapName = item["map_name"]?.toString() ?: "",
-                                iconUrl = item["thumb"].toString(),
-                                attCount = item["total_att"].toString().toLongOrNull() ?: 0L
+                                name = item["map_name"]?.toString() ?: "",
+                                icon = item["thumb"].toString(),
+                                members = item["total_att"].toString().toLongOrNull() ?: 0L
                             ))
                         } catch (e: Exception) {
                             DLog.e(
@@ -110,8 +110,8 @@ object CommunityServerHelper {
             }
 
             return GameCommunityListBean(
-                attData = itemList,
-                totalAttention = (result!!.data as Map<*, *>)["total_att"].miniToIntOrNull() ?: 0
+                data = itemList,
+                total = (result!!.data as Map<*, *>)["total_att"].miniToIntOrNull() ?: 0
             )
 
         }
@@ -131,7 +131,7 @@ object CommunityServerHelper {
             null
         }
 
-        (result?.takeIf { it.isOk() }?.data as Map<*, *>?)?.takeIf { it.isNotEmpty() }?.let {
+        (result?.takeIf { it.isOk }?.data as Map<*, *>?)?.takeIf { it.isNotEmpty() }?.let {
             val itemList: ArrayList<PopupTagBean> = arrayListOf()
             (result!!.data as Map<*, *>)["tags_cfg"].takeIf { o -> o is ArrayList<*> }?.let { list ->
                 (list as ArrayList<*>).forEach {
@@ -139,8 +139,8 @@ object CommunityServerHelper {
                         try {
                             itemList.add(PopupTagBean(
                                 id = item["ID"].miniToIntOrNull()!!,
-                                zhString = item["default"].toString(),
-                                colorValue = item["color"].toString()
+                                name = item["default"].toString(),
+                                colorStr = item["color"].toString()
                             ))
                         } catch (e: Exception) {
                             DLog.e(TAG, "CommunityServerHelper >> queryTagList # e = ${e.message}")

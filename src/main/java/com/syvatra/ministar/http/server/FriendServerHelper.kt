@@ -29,7 +29,7 @@ object FriendServerHelper {
         url.append("?cmd=attention_friend")
         url.append("&uin=" + UserManager.getInstance().uin)
         url.append("&time=" + curSecondTime)
-        url.append("&s2t=" + AccountManager.getInstance().s2t)
+        url.append("&s2t=" + AccountManager.getInstance().getS2t())
         // The token is derived from the same second value sent as time, so both must come from one
         // read of the clock.
         url.append("&token=" + AccountManager.getInstance().getAuth(curSecondTime))
@@ -109,7 +109,7 @@ object FriendServerHelper {
         val url = StringBuilder(getPath()).append("?cmd=query_friend_apply_list")
             .append("&uin=" + UserManager.getInstance().uin)
             .append("&time=" + curSecondTime)
-            .append("&s2t=" + AccountManager.getInstance().s2t)
+            .append("&s2t=" + AccountManager.getInstance().getS2t())
             .append("&token=" + AccountManager.getInstance().getAuth(curSecondTime))
         try {
             val reString: String = HttpHelper.getService().doGetUrlToString(url.toString())
@@ -147,7 +147,7 @@ object FriendServerHelper {
         }
         // Both branches produce the same bean, so any server code, or -1 after an exception, is
         // passed through unchanged.
-        var bean = if (result == 0) {
+        var bean: ResultBean<Any> = if (result == 0) {
             ResultBean(0)
         } else {
             ResultBean(result)
@@ -162,7 +162,7 @@ object FriendServerHelper {
             .append("&uin=" + UserManager.getInstance().uin)
             .append("&ver=0.1.13")
             .append("&apiid=110020100")
-            .append("&country=" + AccountManager.getInstance().country)
+            .append("&country=" + AccountManager.getInstance().getCountry())
             .append("&lang=" + LanguageManager.getInstance().currentLanguage)
         // Any missing field or wrong type inside an entry throws, which drops the whole list and
         // returns null, not a partial list.

@@ -22,7 +22,7 @@ object MapServerHelper {
         val url = StringBuilder(AppHelper.URL_MAP + "/miniw/map/?act=get_single_map_info")
             .append("&fn=" + wid)
             .append("&time=" + ReportTrackingManager.getInstance().getServiceTime())
-            .append("&s2t=" + AccountManager.getInstance().s2t)
+            .append("&s2t=" + AccountManager.getInstance().getS2t())
             .append("&uin=" + UserManager.getInstance().uin)
             .append("&ver=0.1.13")
             .append("&apiid=110020100")
@@ -58,7 +58,7 @@ object MapServerHelper {
         }
 
         url.append("&time=" + ReportTrackingManager.getInstance().getServiceTime())
-            .append("&s2t=" + AccountManager.getInstance().s2t)
+            .append("&s2t=" + AccountManager.getInstance().getS2t())
             .append("&uin=" + UserManager.getInstance().uin)
             .append("&ver=0.1.13")
             .append("&apiid=110020100")

@@ -33,11 +33,11 @@ object TrendServerHelper {
 
 
     private fun transUrl(path: String): StringBuilder {
-        val curSecondTime = TimeHelper.curSecondTime
+        val curSecondTime = TimeHelper.getCurSecondTime()
         val urlStr = StringBuilder(AppHelper.URL_API + path)
         urlStr.append("&uin=" + UserManager.getInstance().uin)
         urlStr.append("&time=$curSecondTime")
-        urlStr.append("&s2t=" + AccountManager.getInstance().s2t)
+        urlStr.append("&s2t=" + AccountManager.getInstance().getS2t())
         urlStr.append("&auth=" + AccountManager.getInstance().getTrendAuth(curSecondTime))
         return urlStr
     }

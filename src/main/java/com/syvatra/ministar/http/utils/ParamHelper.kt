@@ -30,8 +30,8 @@ object ParamHelper {
         val header: HashMap<String, String> = HashMap()
         header["Content-Type"] = "application/json"
         header["MN-PAYLOAD"] = miniPayLoad()
-        if (AccountManager.instance.MNAuth.isNotEmpty()) {
-            header["MN-AUTH"] = AccountManager.instance.MNAuth
+        if (AccountManager.instance.getMNAuth().isNotEmpty()) {
+            header["MN-AUTH"] = AccountManager.instance.getMNAuth()
         }
         return header
     }
@@ -95,7 +95,7 @@ object ParamHelper {
                 signUrl,
                 encryptKey,
                 postParams ?: "",
-                AccountManager.instance.MNAuth,
+                AccountManager.instance.getMNAuth(),
                 miniPayLoad()
             )
         }"

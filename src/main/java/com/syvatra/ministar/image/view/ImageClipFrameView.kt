@@ -84,7 +84,7 @@ class ImageClipFrameView(context: Context, attrs: AttributeSet? = null) : View(c
     }
 
     // 获取裁剪位置
-    fun getClipRect(): Rect {
+    val clipRect: Rect get() {
         // Same vertical centring as onDraw, truncated to whole pixels; it reflects the current
         // view height, so call it after layout.
         return Rect(horPadding.toInt(), (height / 2 - clipHeight / 2).toInt(), (width - horPadding).toInt(), (height / 2 + clipHeight / 2).toInt())

@@ -383,7 +383,7 @@ class MessageChatActivity : BaseActivity<MessageChatLayBinding>() {
     }
 
     private fun toCheckOtherAccountBean() {
-        AccountManager.getInstance().toQueryUserAccountBean(toUserBean.uin, object : ApiCallback<UserAccountBean?>() {
+        AccountManager.getInstance().toQueryUserAccountBean(toUserBean.uin, object : ApiCallback<UserAccountBean?> {
             override fun onSuccess(response: UserAccountBean?) {
                 if (response != null) {
                     var isNeedUpdate = false

@@ -164,7 +164,7 @@ class SocketManager private constructor() {
                 seq = jsonArray.opt(3),
                 servicename = jsonArray.optString(1),
                 methodname = jsonArray.optString(2),
-                timestamp = jsonArray.optLong(4),
+                ts = jsonArray.optLong(4),
                 argsOrResult = jsonArray.optJSONArray(5))
             // msgtype 11 needs an acknowledgement carrying the same seq
             if(newSocketBean!!.msgtype == 11)
@@ -243,10 +243,10 @@ class SocketManager private constructor() {
                 list.add(
                     SocketMessageBean(
                         fromUin = messageFromUin.toString(),
-                        messageTime = messageJson.optLong(1),
-                        messageId = messageJson.optString(2),
-                        messageContent = messageJson.optString(3),
-                        messageExtendData = messageJson.optString(5)
+                        time = messageJson.optLong(1),
+                        msgId = messageJson.optString(2),
+                        content = messageJson.optString(3),
+                        extData = messageJson.optString(5)
                     )
                 )
             }else{
@@ -274,8 +274,8 @@ class SocketManager private constructor() {
                 }
                 list.add(SocketUserBean(
                     uin = it,
-                    uinOnline = friendInfo.optBoolean("online"),
-                    uinGamePeakAddress = friendGamePeakAddress
+                    online = friendInfo.optBoolean("online"),
+                    inGameData = friendGamePeakAddress
                 ))
             } catch (e: Exception) {
                 DLog.e(TAG, "responseFriendsOnline >> e =  ${e.localizedMessage}")
@@ -305,16 +305,14 @@ class SocketManager private constructor() {
         if(message != null) {
             when (message["cmd"]) {
                 "chat_notify" -> {
-                    // Field mapping here differs from the names it reads: chat_msg goes to
-                    // messageId, extend_data to messageContent and msgid to messageExtendData.
                     val bean = SocketMessageBean(
                         fromUin = message.optString("src_uin"),
-                        messageTime = message.optLong("ts"),
-                        messageId = message.optString("chat_msg"),
-                        messageContent = message.optString("extend_data"),
-                        messageIsRead = message.optBoolean("online"),
-                        messageToUin = message.optString("des_uin"),
-                        messageExtendData = message.optString("msgid")
+                        time = message.optLong("ts"),
+                        content = message.optString("chat_msg"),
+                        extData = message.optString("extend_data"),
+                        online = message.optBoolean("online"),
+                        toUin = message.optString("des_uin"),
+                        msgId = message.optString("msgid")
                     )
                     // fromUin comes from optString, so a missing src_uin gives an empty string
                     // rather than null.

@@ -116,7 +116,7 @@ object MessageDataHelper {
             chatEntity.hasRead,
             chatEntity.id,
             chatEntity.msgId,
-            extData = extData
+            showExtBean = extData
         )
         return chatBean
     }

@@ -14,11 +14,11 @@ class RecentPresenter(view: RecentContract.View) : BasePresenter<RecentContract.
         // The request is tied to the view's lifecycle scope; with no view the scope passed is
         // null.
         HttpHelper.launch(HttpHelper.service.getRecentAsync(offset), object :
-            ApiCallback<MineRecentBean>() {
+            ApiCallback<MineRecentBean?> {
             override fun onSuccess(response: MineRecentBean?) {
                 // A null response is forwarded as a null list, which the view treats as success
                 // with no items.
-                view?.onRecentSuccess(response?.mapBeans)
+                view?.onRecentSuccess(response?.getMapBeans())
             }
 
             override fun onError(e: ApiException.ResponseException) {

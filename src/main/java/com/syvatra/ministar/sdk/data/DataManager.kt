@@ -30,6 +30,7 @@ class DataManager private constructor() {
          * Single shared instance created lazily on first access through the holder object.
          */
         val instance: DataManager = Holder.holder
+        @JvmName("obtainInstance") fun getInstance() = instance
     }
 
     private object Holder {

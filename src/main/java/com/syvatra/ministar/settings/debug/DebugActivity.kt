@@ -80,7 +80,7 @@ class DebugActivity : BaseActivity<DebugLayBinding>() {
         }
         // The label starts from the saved write level, so it shows the level from earlier sessions
         // before any change is made here.
-        updateLogDes(CommonSPManager.getInstance().writeLogLevel)
+        updateLogDes(CommonSPManager.getInstance().getWriteLogLevel())
         viewBinding.debugLogBtn.setOnClickListener {
             // Only 0 and 2–6 are accepted; "1" and any other text map to null and are rejected
             // with a toast.
@@ -119,7 +119,7 @@ class DebugActivity : BaseActivity<DebugLayBinding>() {
      * 获取日志文件，增加查看
      */
     private fun addLogFile() {
-        val filePath = FileManager.getInstance().logDir
+        val filePath = FileManager.getInstance().getLogDir()
         val rootFile = File(filePath)
         // With a missing directory or no files, no entries are added and the container stays
         // empty.

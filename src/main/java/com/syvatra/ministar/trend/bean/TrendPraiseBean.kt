@@ -6,5 +6,5 @@ package com.syvatra.ministar.trend.bean
 data class TrendPraiseBean(
     val pid: String,
     var isPostingPraise: Boolean? = null,
-    var cids: List<String>? = null,
+    var cids: MutableList<String>? = null,
 )

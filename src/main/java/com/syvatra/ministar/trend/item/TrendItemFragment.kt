@@ -233,7 +233,7 @@ class TrendItemFragment : BaseRefreshFragment<TrendBean.ItemBean, TrendItemPrese
     override fun initRecyclerView(recyclerView: RecyclerView) {
         val p = ScreenHelper.dp2px(8)
         recyclerView.setPadding(p, 0, p, 0)
-        val maxOffset = (ScreenHelper.screenHeight - ScreenHelper.dp2px(150))
+        val maxOffset = (ScreenHelper.getScreenHeight() - ScreenHelper.dp2px(150))
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             //滚动过程中调用
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -304,7 +304,7 @@ class TrendItemFragment : BaseRefreshFragment<TrendBean.ItemBean, TrendItemPrese
     }
 
     //动态列表请求成功
-    override fun onTrendListSuccess(ct: Long, trendItemBeans: MutableList<TrendBean.ItemBean>?) {
+    override fun onTrendListSuccess(ct: Long, trendItemBeans: List<TrendBean.ItemBean>) {
         showBaseContentView()
         // The cursor from this response is stored before the list is updated, so the next
         // loadMoreData call asks for items after this page rather than repeating it.

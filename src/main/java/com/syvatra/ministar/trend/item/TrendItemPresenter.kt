@@ -58,7 +58,7 @@ class TrendItemPresenter(view: TrendItemContract.View) :
                 for (parseItem in trendList) {
                     if (parseItem.pid == it.pid) {
                         // A null praise state keeps the server value.
-                        it.isPostingPraise()?.let { isPraise ->
+                        it.isPostingPraise?.let { isPraise ->
                             parseItem.isPraise = isPraise
                         }
                         break

@@ -113,7 +113,7 @@ class TrendPublishActivity : BaseActivity<TrendPublishLayBinding>() {
 
         //移除文字后删除@用户
         viewBinding.trendPublishBody.addMatchChar(
-            arrayOf<MatchBean>(RegexAtManager.getInstance().atUserMatchBean),
+            arrayOf<MatchBean>(RegexAtManager.getInstance().getAtUserMatchBean()),
             object : LimitEditText.OnMatchEditListener {
                 // Runs when an @ mention is deleted from the text. The matching friend in an open
                 // popup is unselected so the list and the text agree.
@@ -127,7 +127,7 @@ class TrendPublishActivity : BaseActivity<TrendPublishLayBinding>() {
                         }
                         mAtWindowAdapter?.data?.forEachIndexed { index, popupFriendBean ->
                             if (uin == popupFriendBean.uin) {
-                                popupFriendBean.selected = false
+                                popupFriendBean.isSelected = false
                                 mAtWindowAdapter?.notifyItemChanged(index)
                                 // Returns after the first matching uin, so only one row is
                                 // refreshed.
@@ -206,19 +206,19 @@ class TrendPublishActivity : BaseActivity<TrendPublishLayBinding>() {
         // When canBack returns true, leaving asks for confirmation and only the left button
         // finishes. The right button only closes the dialog, so the page stays open. Otherwise the
         // page closes at once.
-        if(mPublishSub.canBack(mBinding.trendPublishBody.getText())){
+        if(mPublishSub.canBack(mBinding.trendPublishBody.text)){
             CommonDialog.newInstance(this,
-                DialogConfig(text = getString(R.string.trend_publish_exit_tip),
-                    leftButtonBean = DialogConfig.ButtonBean(getString(R.string.trend_publish_exit_left),
+                DialogConfig(description = getString(R.string.trend_publish_exit_tip),
+                    leftBtn = DialogConfig.ButtonBean(getString(R.string.trend_publish_exit_left),
                         Color.parseColor("#FFFFFF"),
-                        R.drawable.btn_dialog_left, onClick = {
+                        R.drawable.btn_dialog_left, listener = {
                             finish()
                         }),
-                    rightButtonBean = DialogConfig.ButtonBean(getString(R.string.trend_publish_exit_right),
+                    rightBtn = DialogConfig.ButtonBean(getString(R.string.trend_publish_exit_right),
                         Color.parseColor("#FFFFFF"),
                         R.drawable.btn_dialog_right)))
                 .setContentTextConfig(
-                    DialogConfig.TextConfig(textSize = 15f, Color.parseColor("#333333")))
+                    DialogConfig.TextConfig(textSizeDipValue = 15f, Color.parseColor("#333333")))
                 .show()
         }else{
             finish()
@@ -301,7 +301,7 @@ class TrendPublishActivity : BaseActivity<TrendPublishLayBinding>() {
             }
             // The same server text is inserted on select and removed on deselect, so the body text
             // follows the popup's selection state.
-            mAtWindowAdapter = PopupAtAdapter(popupFriends,
+            mAtWindowAdapter = PopupAtAdapter(popupFriends.toMutableList(),
                 object : PopupAtAdapter.OnSelectItemListener {
                     override fun onItemSelect(popupFriendBean: PopupFriendBean) {
                         val bean = AtUserBean(popupFriendBean.name, popupFriendBean.uin)

@@ -35,7 +35,7 @@ class TrendPublishSub(val activity: TrendPublishActivity, val shareMapId: String
 
     private var mFriendBeans: MutableList<PopupFriendBean>? = null
 
-    fun initImages(): List<TrendImageBean> {
+    fun initImages(): MutableList<TrendImageBean> {
         // Capacity is IMAGE_MAX_NUM (6): up to 5 images plus the trailing type-0 slot.
         val imageList = ArrayList<TrendImageBean>(IMAGE_MAX_NUM)
         mImageList = imageList
@@ -154,13 +154,13 @@ class TrendPublishSub(val activity: TrendPublishActivity, val shareMapId: String
                 // lastIndex 4 gives the image index 4 and the slot moves to 5, which is why two
                 // rows are refreshed.
                 if (lastIndex < IMAGE_MAX_SIZE) {
-                    mImageList!!.add(lastIndex, TrendImageBean(1, localPath = path))
+                    mImageList!!.add(lastIndex, TrendImageBean(1, imagePath = path))
                     activity.imageAdapter().notifyItemRangeChanged(lastIndex, 2)
                 } else {
                     // At size 6 the trailing slot is replaced, so the list stays at IMAGE_MAX_NUM
                     // with no "add" entry.
                     mImageList!!.removeLast()
-                    mImageList!!.add(TrendImageBean(1, localPath = path))
+                    mImageList!!.add(TrendImageBean(1, imagePath = path))
                     activity.imageAdapter().notifyItemChanged(lastIndex)
                 }
             } else {

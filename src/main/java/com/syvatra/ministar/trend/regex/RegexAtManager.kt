@@ -20,6 +20,7 @@ class RegexAtManager private constructor() {
          * The nested holder object makes the single instance lazy. It is created on first access.
          */
         val instance = Holder.holder
+        @JvmName("obtainInstance") fun getInstance() = instance
     }
 
     private object Holder {

@@ -68,7 +68,7 @@ class TrendPraiseManager private constructor() {
         if (cid.isNullOrEmpty()) { // 如果 cid 为空，操作 postingPraise 值
             when (isPraise) {
                 true -> {
-                    mPraiseBeans!![index].postingPraise = true
+                    mPraiseBeans!![index].isPostingPraise = true
                 }
                 else -> {
                     // Un-praising the post removes the whole entry only when no cid is still
@@ -76,7 +76,7 @@ class TrendPraiseManager private constructor() {
                     if (mPraiseBeans!![index].cids.isNullOrEmpty()) { // 如果 cid 没有了，直接删除
                         mPraiseBeans!!.removeAt(index)
                     } else {
-                        mPraiseBeans!![index].postingPraise = false
+                        mPraiseBeans!![index].isPostingPraise = false
                     }
                 }
             }
@@ -194,6 +194,7 @@ class TrendPraiseManager private constructor() {
          * Holder is initialised on first access, giving one shared instance.
          */
         val instance: TrendPraiseManager = Holder.holder
+        @JvmName("obtainInstance") fun getInstance() = instance
     }
 
 }

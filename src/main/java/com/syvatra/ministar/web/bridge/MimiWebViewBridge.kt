@@ -38,7 +38,7 @@ class MimiWebViewBridge(private val mimiWebView: MimiWebView) {
 
     private val TAG = "WebView"
     private val mGson = Gson()
-    private val mScope = if (mimiWebView.context is IBaseActivity) {
+    private val mScope = if (mimiWebView.context is IBaseActivity<*>) {
         (mimiWebView.context as LifecycleOwner).lifecycleScope
     } else GlobalScope
 
@@ -96,7 +96,7 @@ class MimiWebViewBridge(private val mimiWebView: MimiWebView) {
             val showClose = data["showClose"] as? Boolean? ?: false
             val needBackCallback = data["needBackCallback"] as? Boolean? ?: false
             val needCloseCallback = data["needCloseCallback"] as? Boolean? ?: false
-            mimiWebView.webViewListener?.onSetTitle(
+            mimiWebView.getWebViewListener()?.onSetTitle(
                     isShow,
                     title,
                     showBack,
@@ -109,7 +109,7 @@ class MimiWebViewBridge(private val mimiWebView: MimiWebView) {
 
 
     private fun closeWebView() {
-        mimiWebView.webViewListener?.onFinish()
+        mimiWebView.getWebViewListener()?.onFinish()
         mimiWebView.apply {
             setOnWebViewListener(null)
         }

@@ -136,7 +136,7 @@ class MimiWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun sendMsgToWeb(
         type: String,
         seq: Int,
-        param: HashMap<String, Any>?,
+        callbackData: Map<String, Any?>?,
         code: Int = 0,
         msg: String? = null
     ) {
@@ -154,8 +154,8 @@ class MimiWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     msg ?: "unknown error"
                 }
             }
-            if (param != null) {
-                compositeData["data"] = param
+            if (callbackData != null) {
+                compositeData["data"] = callbackData
             }
             val map = HashMap<String, Any?>()
             map["type"] = type

@@ -251,7 +251,7 @@ object UniverseApiFactory {
         }
         // data is attached only when the call succeeded and returned a body; otherwise the caller
         // gets just the code and message.
-        return if (response.isOk() && response.data != null) {
+        return if (response.isOk && response.data != null) {
             ResultBean(response.code, response.msg, response.data)
         } else {
             ResultBean(response.code, response.msg)
@@ -415,7 +415,7 @@ object UniverseApiFactory {
         val response = UniverseHttpHelper.await {
             getService().doGetUrlToJsonObject(signedUrl)
         }
-        return if (response.isOk() && response.data != null) {
+        return if (response.isOk && response.data != null) {
             val dataMap = hashMapOf<String, UserAccountBean>()
             // Same per-uin parsing as the callback version: a bad entry is logged and skipped, so
             // the result may be partial or empty while the code is still 0.
@@ -446,7 +446,7 @@ object UniverseApiFactory {
         }
         // The code is kept on failure, and data is passed through in both branches, even when
         // null.
-        return if (response.isOk()) {
+        return if (response.isOk) {
             ResultBean(0, response.msg, response.data)
         } else {
             ResultBean(response.code, response.msg, response.data)
@@ -461,7 +461,7 @@ object UniverseApiFactory {
         }
         // A response without a numeric "result" field throws inside the try and becomes code -1
         // with the exception message.
-        return if (response.isOk() && response.data != null) {
+        return if (response.isOk && response.data != null) {
             try {
                 ResultBean(0, response.msg, response.data.get("result").asLong)
             } catch (e: Exception) {

@@ -4,5 +4,5 @@ interface OnEditTextListener {
     /**
      * isMeetPattern carries whether the current text satisfies the caller's pattern check.
      */
-    fun onTextChanged(s: CharSequence, isMeetPattern: Boolean)
+    fun onTextChanged(s: CharSequence?, isMeetPattern: Boolean)
 }

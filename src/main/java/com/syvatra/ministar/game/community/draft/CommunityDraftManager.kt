@@ -30,6 +30,7 @@ class CommunityDraftManager private constructor() {
         private const val DATA_FILE_NAME = "drafts"
 
         val instance = Holder.holder
+        @JvmName("obtainInstance") fun getInstance() = instance
     }
 
     private object Holder{

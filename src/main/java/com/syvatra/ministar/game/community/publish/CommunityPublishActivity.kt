@@ -345,7 +345,7 @@ class CommunityPublishActivity : BaseActivity<CommunityPublishLayBinding>() {
             // The popup type is set only once a list is available, so the early-return guard above
             // never matches a popup that was never opened.
             curPopupType = PopupType.AT
-            mBinding.communityPublishPopup.setAdapter(PopupAtAdapter(list, object :
+            mBinding.communityPublishPopup.setAdapter(PopupAtAdapter(list.toMutableList(), object :
                 PopupAtAdapter.OnSelectItemListener {
                 override fun onItemSelect(popupFriendBean: PopupFriendBean) {
                     val atUserBean = AtUserBean(popupFriendBean.name, popupFriendBean.uin)
@@ -384,7 +384,7 @@ class CommunityPublishActivity : BaseActivity<CommunityPublishLayBinding>() {
 
             val hud = SquareLoadingDialog(this@CommunityPublishActivity, true, false)
             hud.show()
-            val list = mPublishSub.loadTagList().toMutableList()
+            val list = mPublishSub.loadTagList().orEmpty().toMutableList()
             hud.dismiss()
 
             curPopupType = PopupType.TAG

@@ -38,7 +38,7 @@ class GameModuleAdapter(private val lifecycle: Lifecycle, private val listener: 
         // reruns on every rebind until the listener fills the name.
         if (item.name.isEmpty()) {
             // 查询地图详情
-            MapServerHelper.getMapDetailAsync(item.wid, object : ApiCallback<GameDetailBean>() {
+            MapServerHelper.getMapDetailAsync(item.wid, object : ApiCallback<GameDetailBean> {
                 override fun onSuccess(response: GameDetailBean) {
                     // Position is read when the response arrives, so it follows moves made
                     // meanwhile; a recycled holder may already show another row.

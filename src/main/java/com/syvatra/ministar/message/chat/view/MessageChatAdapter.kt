@@ -30,7 +30,7 @@ class MessageChatAdapter(context: Context) :
     /**
      * 内容最大宽度
      */
-    private val maxTextWidth = ScreenHelper.screenWidth * 7 / 15
+    private val maxTextWidth = ScreenHelper.getScreenWidth() * 7 / 15
 
 
     /**

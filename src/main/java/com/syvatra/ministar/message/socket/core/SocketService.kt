@@ -150,7 +150,7 @@ class SocketService : Service() {
                     .append("&time=" + time)
                     .append("&auth=" + EncryptHelper.md5("$time$KEY${UserManager.instance.uin}"))
                     .append("&loginauth=" + AccountManager.instance.getAuth(time))
-                    .append("&s2t=" + AccountManager.instance.s2t)
+                    .append("&s2t=" + AccountManager.instance.getS2t())
 
             val jsonObject = HttpHelper.service.doGetUrlToJsonObject(url.toString())
             if (jsonObject["code"].asInt != 0)
@@ -178,7 +178,7 @@ class SocketService : Service() {
                         .append("&token=" + params.token)
                         .append("&time=" + time)
                         .append("&auth=" + EncryptHelper.md5("$time$KEY${UserManager.instance.uin}"))
-                        .append("&cltversion=" + AccountManager.instance.cltVersion)
+                        .append("&cltversion=" + AccountManager.instance.getCltVersion())
                         .append("&apiid=110020100")
                 DLog.d(TAG, "startWebSocket >> 连接地址：ws://${params.host}/minigate/gate")
                 val uri = URI.create(url.toString())

@@ -34,7 +34,7 @@ class RecentAdapter(private val lifecycle: Lifecycle, private val listener: OnDe
         // fetch the missing map details and let the listener fill them in
         if (item.name.isEmpty() && listener != null) {
             MapServerHelper.getMapDetailAsync(item.wid,
-                object : ApiCallback<GameDetailBean>() {
+                object : ApiCallback<GameDetailBean> {
                     override fun onSuccess(response: GameDetailBean) {
                         // The position is read when the reply arrives, since the holder may have
                         // been recycled meanwhile; it can then be NO_POSITION or point at another

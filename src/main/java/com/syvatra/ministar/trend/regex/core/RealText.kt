@@ -11,7 +11,7 @@ data class RealText (
     /**
      * 真实业务对象（与展示文本中的spans一一对应）
      */
-    val patternBeanList: List<PatternBean>?
+    val patternBeanList: List<PatternBean>? = null
 ){
 
 }

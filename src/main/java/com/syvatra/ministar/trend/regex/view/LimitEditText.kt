@@ -268,10 +268,10 @@ class LimitEditText(context: Context, attrs: AttributeSet?) :
         return super.onTouchEvent(event)
     }
 
-    fun getMaxLength(): Int = mMaxLength
+    val maxLength: Int get() = mMaxLength
 
-    fun getText(): String = mBinding.edit.text?.toString() ?: ""
-    fun getRealText(): RealText = mBinding.edit.realText
+    val text: String get() = mBinding.edit.text?.toString() ?: ""
+    val realText: RealText get() = mBinding.edit.getRealText()
 
     fun setText(text: String, isSelection: Boolean = true) {
         // Forces the next afterTextChanged to recolour the spans for the new text.
@@ -290,7 +290,7 @@ class LimitEditText(context: Context, attrs: AttributeSet?) :
         return mBinding.edit.removeText(text)
     }
 
-    fun getEditText(): RegexSpanEditText = mBinding.edit
+    val editText: RegexSpanEditText get() = mBinding.edit
 
     fun setEditTextBottomMargin(margin: Int) {
         (mBinding.edit.layoutParams as? LayoutParams)?.bottomMargin = margin
@@ -309,7 +309,7 @@ class LimitEditText(context: Context, attrs: AttributeSet?) :
             if (it.type == 1) {
                 mUserMatchChar = it
                 // pattern must be non-null for type 1 beans, or this throws.
-                getEditText().setPatternConfig(it.pattern!!, onEditListener)
+                editText.setPatternConfig(it.pattern!!, onEditListener)
                 mGson = Gson()
             } else if (it.type == 2) {
                 mTopicMatchChar = it
@@ -397,7 +397,7 @@ class LimitEditText(context: Context, attrs: AttributeSet?) :
                 if (isRefreshUI) {
                     //刷新 "#" 的颜色
                     if (mTopicMatchChar != null) {
-                        val realText = getRealText().text!!
+                        val realText = this@LimitEditText.realText.text!!
                         refreshUI(s, realText)
                         isRefreshUI = false
                     }
@@ -446,7 +446,7 @@ class LimitEditText(context: Context, attrs: AttributeSet?) :
                     start += other.length + matchResult.value.length
                     // The displayed offset advances by the token's shown length, not its raw
                     // length, so later entries line up with the editable.
-                    showStart += other.length + (userBean.getShowText().length)
+                    showStart += other.length + (userBean.showText.length)
                 } else {
                     val other = realText.substring(start, matchResult.range.last + 1)
                     if (other.isNotEmpty()) {

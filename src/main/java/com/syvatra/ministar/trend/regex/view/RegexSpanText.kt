@@ -16,7 +16,7 @@ class RegexSpanText(context: Context, attrs: AttributeSet) : TextView(context, a
 
     fun enableAtUserPattern(enable: Boolean) {
         patternConfig = if (enable) {
-            RegexAtManager.getInstance().atUserPatternConfig
+            RegexAtManager.getInstance().getAtUserPatternConfig()
         } else {
             null
         }

@@ -75,7 +75,7 @@ class CommunityDraftDialog(context: Context, data: MutableList<CommunityBean>) :
 
     private fun showDeleteDialog(postBean: CommunityBean, position: Int) {
         val dialogConfig = DialogConfig(
-            drable = R.drawable.ic_tip,
+            iconResId = R.drawable.ic_tip,
             leftBtn = DialogConfig.ButtonBean(
                 context.getString(R.string.game_community_draft_delete_confirm),
                 Color.parseColor("#FFFFFF"),
@@ -86,7 +86,7 @@ class CommunityDraftDialog(context: Context, data: MutableList<CommunityBean>) :
                 Color.parseColor("#FFFFFF"),
                 R.drawable.btn_dialog_right
             ),
-            content = context.getString(R.string.game_community_draft_delete)
+            description = context.getString(R.string.game_community_draft_delete)
         )
         CommonDialog.newInstance(context, dialogConfig).show()
     }

@@ -13,7 +13,7 @@ data class PopupTagBean(
      * A tag whose id is TYPE_NONE counts as "no tag", so callers test isNone rather than null
      * alone.
      */
-    fun isNone(): Boolean {
+    val isNone: Boolean get() {
         return id == TYPE_NONE
     }
 

@@ -19,7 +19,7 @@ class RichEditUtils {
     private val mGson:Gson by lazy {
         Gson()
     }
-    private val mAtPatternConfig: PatternConfig by lazy { RegexAtManager.instance.atUserPatternConfig }
+    private val mAtPatternConfig: PatternConfig by lazy { RegexAtManager.instance.getAtUserPatternConfig() }
     fun toRichEditBody(richEditBlocks: List<RichEditorBlock>): List<RichEditItemBean> {
         return richEditBlocks.map { richEditBlock ->
             val inlineStyleItems = mutableListOf<RichEditItemBean.InlineStyleItem>().apply {
@@ -244,7 +244,7 @@ class RichEditUtils {
                     DLog.d(TAG, "RichEditUtils >> parseRichBodyHtml # e = ${e.message}")
                 }
                 DLog.d(TAG, "RichEditUtils >> parseRichBodyHtml # atBean = ${atBean}")
-                if (atBean != null && atBean.isValid) {
+                if (atBean != null && atBean.isValid()) {
                     inLineStyleItems.add(
                         RichEditItemBean.InlineStyleItem(
                             "inline_at",

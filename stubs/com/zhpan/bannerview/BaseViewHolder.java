@@ -1,0 +1,20 @@
+/*
+ * Stand-in for BannerViewPager's BaseViewHolder (com.zhpan.bannerview), because no registry here
+ * serves that library: the holder of one banner page.
+ */
+package com.zhpan.bannerview;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
+
+    public BaseViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    public <V extends View> V findViewById(int id) {
+        return itemView.findViewById(id);
+    }
+}
