@@ -104,8 +104,8 @@ class CommonManager private constructor() {
         // afterwards.
         mInterface = iInterface
         if (mInterface.enableDefaultUncaughtException()) {
+            val handler = Thread.getDefaultUncaughtExceptionHandler()
             Thread.setDefaultUncaughtExceptionHandler { t: Thread?, e: Throwable? ->
-                val handler = Thread.getDefaultUncaughtExceptionHandler()
                 handler?.apply {
                     uncaughtException(t, e)
                 }

@@ -45,6 +45,7 @@ import com.zentelio.player.impl.SoftInputCallback;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import stubengine.LiteEngine;
 
 public class AppPlayer extends FrameLayout implements IPlayerServices {
 
@@ -1466,7 +1467,9 @@ public class AppPlayer extends FrameLayout implements IPlayerServices {
 
 	private final native void nativeMuteMasterAudio(boolean isPhoneCalling);
 
-	private final native void nativeResume();
+	private final void nativeResume() {
+		LiteEngine.onResume(this);
+	}
 
 	private final native boolean nativePause();
 

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.util.Log;
 
 import cn.belretra.utils.AppUtils;
+import stubengine.LiteEngine;
 
 /**
  * Static bridge into native code; each public wrapper calls its native method only once
@@ -56,7 +57,9 @@ public class AppPlayNatives {
         return m_bNativeInited;
     }
 
-    public static native void nativeOnBackPressed();
+    public static void nativeOnBackPressed() {
+        LiteEngine.onBackPressed();
+    }
 
     private static native void nativeSetMute(boolean mute);
 
@@ -74,7 +77,9 @@ public class AppPlayNatives {
 
     public static native void nativeGetIps(String host, String ips);
 
-    public static native void msgToLite(String msg);
+    public static void msgToLite(String msg) {
+        LiteEngine.msgToLite(msg);
+    }
 
     private static native void nativeSetRequestedOrientation(int orientation);
 

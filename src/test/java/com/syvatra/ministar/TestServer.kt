@@ -2,8 +2,14 @@ package com.syvatra.ministar
 
 import android.content.Intent
 import android.os.Looper
-import org.robolectric.Shadows.shadowOf
+import com.syvatra.ministar.account.AccountManager
+import com.syvatra.ministar.account.bean.LoginDataBean
+import com.syvatra.ministar.account.bean.UniverseLoginResponseBean
+import com.syvatra.ministar.account.core.MiniUniverseLoginApi
+import com.syvatra.ministar.account.core.type.UniverseLoginType
+import com.syvatra.ministar.http.core.ApiException
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubserver.ReplacementServer
 
 /**
@@ -15,15 +21,38 @@ object TestServer {
         ReplacementServer.start(0).also { System.setProperty("ministar.server", it.base) }
     }
 
+    /** Runs the main looper until [done] holds. */
+    fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("not done in $timeoutMs ms")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
     /** Runs the main looper until an activity is started, and returns its intent. */
     fun awaitNextActivity(timeoutMs: Long = 20_000): Intent {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            app.nextStartedActivity?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no activity started in $timeoutMs ms")
+        var next: Intent? = null
+        idleUntil(timeoutMs) { app.nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    /** Registers a new account through the app's own API and stores it as the register page does. */
+    fun registerAndStore(name: String, password: String = "pass1234") {
+        var result: Any? = null
+        MiniUniverseLoginApi.registerBuilder().markUserName(name, password)
+            .register(object : MiniUniverseLoginApi.UniverseLoginListener {
+                override fun onSuccess(response: UniverseLoginResponseBean?) {
+                    AccountManager.getInstance().refreshUserInfo(response,
+                        LoginDataBean(UniverseLoginType.USER_NAME_AND_PSW.value, account = name, password = password)) { result = it }
+                }
+
+                override fun onFail(e: ApiException.ResponseException) {
+                    result = e
+                }
+            })
+        idleUntil { result != null }
     }
 }

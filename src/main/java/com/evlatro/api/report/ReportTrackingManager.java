@@ -68,10 +68,20 @@ public class ReportTrackingManager {
     private volatile String mDeviceIp = "";
     private volatile String mServiceCountry = "";
 
+    private boolean mInitialized;
+
     private ReportTrackingManager() {
     }
 
-    public void init(String url) {
+    /**
+     * Once a process, as the session is: a later call (the application created again in the same
+     * process) keeps the node and its worker as they are.
+     */
+    public synchronized void init(String url) {
+        if (mInitialized) {
+            return;
+        }
+        mInitialized = true;
         Context context = AppUtils.getApplication();
         String lastSessionId = SimplePreference.getString(SP_LAST_SESSION_ID, "", context);
         SimplePreference.putString(SP_LAST_SESSION_ID, mSessionId, context);
@@ -86,11 +96,11 @@ public class ReportTrackingManager {
                 .addParams("last_session_id", lastSessionId)
                 .addParams("session_start_time", mSessionStartTime)
                 .addDynamicParams("ip_adress", IpAddressUtils::getIpAddress)
-                .addDynamicParams("device_id", () -> IdDevice.getAdvertisingId(context))
+                .addDynamicParams("device_id", () -> IdDevice.getAdvertisingId(AppUtils.getApplication()))
                 .addDynamicParams("apn", () -> NetworkSignalManager.getInstance().getNetworkState())
                 .addDynamicParams("apply_id", () -> MiniApiManager.getInstance().getApplyId())
                 .addDynamicParams("lang", () -> LanguageManager.getInstance().getCurrentLanguage())
-                .addDynamicParams("country", () -> LanguageManager.getInstance().getCountryBySIM(context))
+                .addDynamicParams("country", () -> LanguageManager.getInstance().getCountryBySIM(AppUtils.getApplication()))
                 .addDynamicParams("uin", () -> MiniApiManager.getInstance().getCurUin())
                 .addDynamicParams("upload_time", this::getServiceTime));
         nodeInfo.setRequestDataInterceptor(new ReportRequestDataInterceptor() {

@@ -125,12 +125,13 @@ public class LanguageManager {
      */
     public Boolean switchLanguage(Context context, int lang) {
         Boolean isHasLanguage = false;
-        // Saves the language only when it is supported and differs from the current one.
-        // mCurLanguage itself is not changed until the next attachBaseContext.
+        // Saves the language only when it is supported and differs from the current one; contexts
+        // made afterwards use it.
         if (isNewValidLanguage(lang)) {
             Locale locale = mSupportLanguage.get(lang);
             if (locale != null) {
                 isHasLanguage = true;
+                mCurLanguage = lang;
                 saveLanguage(context, lang,locale.getLanguage());
             }
         }

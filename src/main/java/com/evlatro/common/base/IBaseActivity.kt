@@ -181,7 +181,7 @@ abstract class IBaseActivity<T : ViewBinding> constructor() : AppCompatActivity(
                 // of network; later changes just toggle its visibility.
                 if (mNetworkTips == null) {
                     mNetworkTips = NetworkManager.instance.obtainTipsView(layoutInflater)
-                    window?.decorView?.findViewById<ViewGroup>(R.id.content)?.addView(
+                    window?.decorView?.findViewById<ViewGroup>(android.R.id.content)?.addView(
                         mNetworkTips,
                         ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,

@@ -99,10 +99,8 @@ class NetworkManager private constructor() {
             }
             val network = mConnectivityManager?.activeNetworkInfo
             if (network != null && network.isAvailable) {
-                postStatus(true)
-                // Subscribers are notified before mCurNetworkType changes, so a subscriber that
-                // calls isWifiNetwork inside its callback may still see the previous type.
                 mCurNetworkType = parseNetworkType(network)
+                postStatus(true)
             } else {
                 postStatus(false)
                 mCurNetworkType = NetworkType.NETWORK_NO
@@ -299,7 +297,7 @@ class NetworkManager private constructor() {
                 val parameterTypes = it.parameterTypes
                 // Both the primitive boolean and the boxed Boolean are accepted, because
                 // Method.invoke passes a boxed value that works for either one.
-                if (parameterTypes.size == 1 && (parameterTypes[0].name == Boolean::class.javaPrimitiveType!!.name || parameterTypes[0].name == Boolean::class.java.name)) {
+                if (parameterTypes.size == 1 && (parameterTypes[0].name == Boolean::class.javaPrimitiveType!!.name || parameterTypes[0].name == Boolean::class.javaObjectType.name)) {
                     return NetworkMethodBean(parameterTypes[0], it)
                 } else {
                     DLog.w(TAG, "NetworkManager >> findAnnotationMethod # 参数检验不通过（${it.name}）")

@@ -82,7 +82,7 @@ object ARouterHelper {
             "/communityPost" -> {
                 val id = uri.getQueryParameter("id")!!
                 val name = uri.getQueryParameter("name")!!
-                val communityBean = CommunityBean(0, id, name)
+                val communityBean = CommunityBean(mId = id, mName = name)
                 val id2 = uri.getQueryParameter("id2")
                 if (id2 != null){
                     communityBean.pId = id2

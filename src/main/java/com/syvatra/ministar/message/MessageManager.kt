@@ -221,7 +221,7 @@ class MessageManager private constructor() : OnReceiveListener {
 
     /**
      * Counts the chat into its conversation, which is made for an unknown uin: its user is taken
-     * from users when given, else its profile is asked for.
+     * from users (the stored ones, on loading), else its profile is asked for.
      */
     private fun addToConversation(chatBean: MessageChatBean, users: Map<String, UserEntity>?) {
         val uin = chatBean.targetUserBean.uin
@@ -229,6 +229,10 @@ class MessageManager private constructor() : OnReceiveListener {
             val user = users?.get(uin)
             if (user == null) {
                 queryUser(uin)
+            }
+            // a conversation that a new chat starts asks for its user's online state
+            if (users == null) {
+                SocketManager.instance.queryFriendsInfo(JSONArray().put(uin.toLong()))
             }
             MessageBean(uin, nickName = user?.nickName ?: "", headerIcon = user?.headerIcon ?: "")
         }

@@ -135,7 +135,7 @@ class TrendFragment : BaseTabFragment<Nothing?>() {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun receiveEventBusMessage(event: MessageEvent) {
         when(event.message) {
             // unread trend notice count

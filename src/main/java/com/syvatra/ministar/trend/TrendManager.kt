@@ -59,6 +59,7 @@ class TrendManager private constructor(){
 
     private fun updateNoticeNum() {
         val count = if (mTotalNoticeNum <= 99) mTotalNoticeNum else 99
-        EventBus.getDefault().post(MessageEvent(4002, count))
+        // Sticky, so that a trend page created after the check still gets the count.
+        EventBus.getDefault().postSticky(MessageEvent(4002, count))
     }
 }

@@ -75,7 +75,7 @@ public class LiteMessageCenter {
     }
 
     /**
-     * 构建回调消息（当前不发送）
+     * 构建回调消息并发回给提问方
      *
      * @param data 回调数据
      */
@@ -89,13 +89,12 @@ public class LiteMessageCenter {
         // 构建消息
         LiteMessageBean message = new LiteMessageBean();
         message.setFrom(PLATFORM_APP);
-        // Overwrites the PLATFORM_APP value set just above, so from ends up as the original
-        // sender.
-        message.setFrom(messageBean.getFrom());
+        message.setTo(messageBean.getFrom());
         message.setType(messageBean.getType());
         message.setSeq(messageBean.getSeq());
         message.setAnswer(true);
         message.setData(data);
+        sendMessage(message);
     }
 
     /**

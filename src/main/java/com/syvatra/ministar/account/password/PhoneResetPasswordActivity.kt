@@ -167,7 +167,7 @@ class PhoneResetPasswordActivity :
             // The password field's own pattern check runs before the match check, so a pattern
             // failure is reported even when both entries agree.
             if (!mBinding.passwordPhonePassword.isMeetPattern) {
-                ToastManager.getInstance().showToast(getString(R.string.please_input_correct_phone))
+                ToastManager.getInstance().showToast(getString(R.string.illegal_password))
                 return@launch
             }
             val passwordCheck = mBinding.passwordPhonePasswordConfirm.text.toString().trim()

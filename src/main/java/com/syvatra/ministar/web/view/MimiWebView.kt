@@ -55,6 +55,7 @@ class MimiWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         //开启debug模式
         setWebContentsDebuggingEnabled(AppHelper.DEBUG_MODE)
         addJavascriptInterface(MimiWebViewBridge(this), "MimiWebView")
+        webViewClient = MimiWEbViewClient()
     }
 
     fun getWebViewListener(): OnWebViewListener? {

@@ -125,8 +125,8 @@ class RichEditUtils {
                                         from = from.inc()
                                         if (from < item.text.length) {
                                             // For offset 3 and length 6 the name is text[4, 8),
-                                            // and appending then resumes at index 10, one past the
-                                            // end of the span.
+                                            // and appending then resumes at index 9, the end of
+                                            // the span.
                                             val content = item.text.substring(from, to.dec())
                                             bodySb.append(AtUserBean(content, atId).toServerText())
                                             //数据格式化
@@ -138,7 +138,7 @@ class RichEditUtils {
                                         // The resume point is set even when the id was stored but
                                         // the span ran past the text, so the raw span text is not
                                         // appended again.
-                                        lastAppendIndex = to.inc()
+                                        lastAppendIndex = to
                                     }
                                 }
                             }
