@@ -4,8 +4,8 @@
  * the joined communities (/miniw/app_comment query_attention_top, query_attention_more), kept in
  * memory. A community is a map's community (its id is the map's wid). The catalogue (maps, the
  * recommended games), a play (which the game engine reports) and joining a community (done in the
- * web pages) are not calls of the app: addMap, addGame, play and join do them. Users are taken from
- * the MN-AUTH session (AccountService).
+ * web pages) are not calls of the app: addMap, addGame, play and join do them. Likes are made in the
+ * web pages too, and none are held. Users are taken from the MN-AUTH session (AccountService).
  */
 package stubserver;
 
@@ -24,7 +24,7 @@ public class GameService {
 
     static class MapInfo {
         final String wid, name, memo;
-        long likes, plays;
+        long plays;
         final List<Long> members = new ArrayList<>();
 
         MapInfo(String wid, String name, String memo) {
@@ -81,7 +81,6 @@ public class GameService {
     }
 
     private synchronized Object handle(ReplacementServer.Request r) {
-        System.out.println("DBG server " + r.path + " " + r.query + " user=" + accounts.user(r));
         if (r.path.equals("/miniw/map/")) return map(r);
         AccountService.Account a = accounts.user(r);
         if (a == null) return answer(AccountService.BAD_TOKEN, "not logged in", null);
@@ -151,17 +150,16 @@ public class GameService {
     }
 
     private JsonObject gameData(List<Game> rows, String lang) {
-        JsonObject likes = new JsonObject(), players = new JsonObject();
+        JsonObject players = new JsonObject();
         List<JsonObject> list = new ArrayList<>();
         for (Game g : rows) {
             list.add(obj("id", g.id(), "name", g.name(), "wids", g.wids()));
             for (String wid : g.wids()) {
                 MapInfo map = maps.get(wid);
-                likes.addProperty(wid, map == null ? 0 : map.likes);
                 players.addProperty(wid, map == null ? 0 : map.plays);
             }
         }
-        return obj("games", list, "lang", lang, "likes", likes, "players", players);
+        return obj("games", list, "lang", lang, "players", players);
     }
 
     /** The map's info as the map host gives it; the thumbnail is urls[0] + node/dir/thumb_md5.png. */

@@ -4,6 +4,8 @@
  * takes the session user's cover and answers its name, which /userinfo then gives back. Both take
  * the multipart "file" part. The image host (AppHelper.URL_IMAGE, /image/<name>) serves what was
  * uploaded, and the figures that /role/social_create_cfg lists, drawn here as plain coloured squares.
+ * The community host's notice of a new name and avatar (/miniw/app_comment notify_name_update) is
+ * taken for the session user: the stand-in's posts read names from the account itself.
  */
 package stubserver;
 
@@ -40,6 +42,8 @@ public class ImageService {
         }
         server.route("/api/star/user/v1/image", r -> upload(r, false));
         server.route("/api/star/user/v1/cover", r -> upload(r, true));
+        server.route("/miniw/app_comment", r -> !"notify_name_update".equals(r.query.get("act")) ? null
+                : accounts.user(r) == null ? answer(AccountService.BAD_TOKEN, "not logged in", null) : answer(0, "ok", obj()));
         server.route("/image/*", r -> {
             byte[] image = images.get(r.path.substring("/image/".length()));
             return image != null ? image : answer(-1, "no such image", null);

@@ -23,6 +23,7 @@ import com.syvatra.ministar.lite.UpdatePkgs
 import com.syvatra.ministar.sdk.data.DataManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.net.URLEncoder
 
 /**
  * Process-wide singleton; the private constructor leaves the Holder object as the only place an
@@ -129,12 +130,12 @@ class SDKManager private constructor() {
                     val bodyParams = "Uin=${payResultBean.uin}" +
                             "&orderid=${payResultBean.orderId}" +
                             "&transaction_id=269" +   //对方API固定值
-                            "&product_id=${payResultBean.paymentData}" +
+                            "&product_id=${URLEncoder.encode(payResultBean.paymentData, "UTF-8")}" +
                             "&trade_id=${payResultBean.paymentOrderId}" +
                             "&apiid=110020100" +
                             "&client_version=${payResultBean.clientVersion}"
-                    // The body is form-encoded by hand with no escaping, so a field containing &
-                    // or = would split into extra parameters.
+                    // The body is form-encoded by hand; only the purchase JSON is escaped, so another
+                    // field containing & or = would split into extra parameters.
                     val result = AccountManager.instance.toNotifyPayment(bodyParams)
                     return if (result.isSuccess()) {
                         // The event report runs on the IO dispatcher and finishes before the
