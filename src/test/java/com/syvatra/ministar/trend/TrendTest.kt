@@ -362,7 +362,8 @@ class TrendTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(file.readText().contains(pid))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        TestServer.idleUntil { !file.readText().contains(pid) }
+        // the save rewrites the file: it may be missing for a moment
+        TestServer.idleUntil { runCatching { !file.readText().contains(pid) }.getOrDefault(false) }
     }
 
     @Test
