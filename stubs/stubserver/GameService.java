@@ -144,7 +144,8 @@ public class GameService {
         List<JsonObject> items = new ArrayList<>();
         for (String wid : wids) {
             MapInfo map = maps.get(wid);
-            items.add(obj("id1", wid, "map_name", map.name, "thumb", r.base() + "/image/map/1/" + wid + "/thumb.png", "total_att", map.members.size()));
+            // total_att as a string of digits: the app reads it with toString().toLongOrNull()
+            items.add(obj("id1", wid, "map_name", map.name, "thumb", r.base() + "/image/map/1/" + wid + "/thumb.png", "total_att", String.valueOf(map.members.size())));
         }
         return items;
     }

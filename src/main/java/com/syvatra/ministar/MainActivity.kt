@@ -67,26 +67,38 @@ class MainActivity : AppPlayBaseActivity() {
     }
 
     private var mHomeFragment: BaseHomeFragment<*>? = null
+    private var mLoggedOut = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityManager.Interface?.onCreate(javaClass.simpleName, savedInstanceState)
         super.onCreate(savedInstanceState)
         ScreenHelper.toCheckPADScreen(this)
-        val homeFragment = if (DeviceManager.IS_PAD) PADHomeFragment() else HomeFragment()
-        homeFragment.arguments = intent.extras
-        supportFragmentManager.beginTransaction().replace(getHomeContainerViewId(), homeFragment).commitNow()
-        mHomeFragment = homeFragment
+        showHome(intent)
         EventBus.getDefault().register(this)
-        ActivityManager.instance.onHomeCreated(this)
         toGamePage(intent)
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        if (!toGamePage(intent) && intent.hasExtra("pageId")) {
+        if (mLoggedOut) {
+            // 退出登录后再次登录：主页换成新账号的
+            mLoggedOut = false
+            showHome(intent)
+        } else if (!toGamePage(intent) && intent.hasExtra("pageId")) {
             mHomeFragment?.selectTab(intent.getIntExtra("pageId", 0))
         }
+    }
+
+    /**
+     * 建主页 tab（当前账号），并启动首页创建后的逻辑
+     */
+    private fun showHome(intent: Intent) {
+        val homeFragment = if (DeviceManager.IS_PAD) PADHomeFragment() else HomeFragment()
+        homeFragment.arguments = intent.extras
+        supportFragmentManager.beginTransaction().replace(getHomeContainerViewId(), homeFragment).commitNow()
+        mHomeFragment = homeFragment
+        ActivityManager.instance.onHomeCreated(this)
     }
 
     override fun onResume() {
@@ -181,7 +193,9 @@ class MainActivity : AppPlayBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveEventBusMessage(event: MessageEvent) {
         if (event.message == AppConstant.EVENTBUS_USER_LOGOUT) {
-            finish()
+            // 主页留在登录页之后，只放下旧账号的状态
+            mLoggedOut = true
+            ActivityManager.instance.logoutBehind()
         }
     }
 }

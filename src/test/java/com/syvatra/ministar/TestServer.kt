@@ -2,6 +2,8 @@ package com.syvatra.ministar
 
 import android.content.Intent
 import android.os.Looper
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.syvatra.ministar.account.AccountManager
 import com.syvatra.ministar.account.bean.LoginDataBean
 import com.syvatra.ministar.account.bean.UniverseLoginResponseBean
@@ -11,6 +13,10 @@ import com.syvatra.ministar.http.core.ApiException
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.ReplacementServer
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
 
 /**
  * The replacement server for tests and the start: started once per JVM, and the setting
@@ -54,5 +60,13 @@ object TestServer {
                 }
             })
         idleUntil { result != null }
+    }
+
+    /** Calls the server as another client does, not through the app; returns its JSON answer. */
+    fun call(path: String, auth: String?, body: String? = null): JsonObject {
+        val b = HttpRequest.newBuilder(URI.create(server.base + path))
+        auth?.let { b.header("MN-AUTH", it) }
+        if (body != null) b.POST(HttpRequest.BodyPublishers.ofString(body)) else b.GET()
+        return JsonParser.parseString(HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString()).body()).asJsonObject
     }
 }

@@ -63,6 +63,8 @@ abstract class BaseHomeFragment<VB : ViewBinding> : BaseFragment<VB, Nothing?>()
         // The adapter is set before the navigation, which reads the page count from it.
         mViewPager = obtainViewPager(viewBinding)
         mViewPager.adapter = mAdapter
+        // 所有 tab 页都保留，页面只加载一次数据
+        mViewPager.offscreenPageLimit = fragments.size
         mViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 HomeManager.mCurTabId = mTabs[position].id

@@ -168,8 +168,9 @@ class CommunityPublishTest {
     @Test
     fun editingAPostSendsTheEditOfTheSamePost() {
         val (_, uin) = namedUser("Ned")
-        val html = "Hi @{Zed:42} there\n"
-        assertTrue(runBlocking { CommunityServerHelper.postCommunity(CommunityBean.PostBean("9005", "Castle", "Old title", html, 0, "42", null, null)) }.isOk)
+        // two mentions go as at=42|43, the "|" raw in the query
+        val html = "Hi @{Zed:42} and @{Amy:43} there\n"
+        assertTrue(runBlocking { CommunityServerHelper.postCommunity(CommunityBean.PostBean("9005", "Castle", "Old title", html, 0, "42|43", null, null)) }.isOk)
         val id2 = posts.communityPosts().last { it.uin == uin.toLong() }.id2
 
         val page = openPublisher("id=9005&name=Castle&id2=$id2&title=Old%20title&tag=0&text=${Uri.encode(EncryptHelper.encodeMiniBase64(html))}")
@@ -181,6 +182,6 @@ class CommunityPublishTest {
         val mine = posts.communityPosts().filter { it.uin == uin.toLong() }
         assertEquals(listOf(id2 to "New title"), mine.map { it.id2 to it.title })
         assertTrue(mine.single().html.startsWith(html))
-        assertEquals("42", mine.single().at)
+        assertEquals("42|43", mine.single().at)
     }
 }

@@ -115,6 +115,13 @@ class GameTabTest {
         return row!!
     }
 
+    /** The member counts shown on the first two community cards. */
+    private fun memberTexts(list: RecyclerView): List<String> {
+        list.scrollToPosition(0)
+        TestServer.idleUntil { list.findViewHolderForAdapterPosition(1) != null }
+        return (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.game_community_item_member).text.toString() }
+    }
+
     @Test
     fun gameTabListsServerGamesMapsAndJoinedCommunities() {
         val uin = newUser()
@@ -162,17 +169,21 @@ class GameTabTest {
 
     @Test
     fun moreOpensTheModuleAndCommunityListsWhichPage() {
+        val other = newUser()
         val uin = newUser()
         val wids = newMaps(14)
         val id = "g${wids[0]}"
         games.addGame(id, "Row $id", *wids.toTypedArray())
         wids.forEach { games.join(uin, it) }
+        games.join(other, wids[13])
         val tab = fragment(openHome(R.id.home_game), GameFragment::class.java)
         awaitRow(tab, id)
 
         // the communities' more card: the joined list, paged (12 a page)
         val header = recycler(tab, R.id.game_header_recycler)
         TestServer.idleUntil { header.adapter != null }
+        // the member counts the server holds: the latest joined has two
+        assertEquals(listOf("2 members", "1 members"), memberTexts(header))
         header.scrollToPosition(5)
         TestServer.idleUntil { header.findViewHolderForAdapterPosition(5) != null }
         header.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
@@ -180,6 +191,7 @@ class GameTabTest {
         val adapter = recycler(list).adapter as GameCommunityAdapter
         pageTo(adapter, 14)
         assertEquals(wids.reversed(), adapter.data.map { it.id })
+        assertEquals(listOf("2 members", "1 members"), memberTexts(recycler(list)))
 
         // the row's more button: the module list, paged by the last wid (10 a page)
         val gameAdapter = recycler(tab).adapter as GameAdapter

@@ -5,9 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.syvatra.ministar.TestServer
+import com.syvatra.ministar.TestServer.call
 import com.syvatra.ministar.account.AccountManager
 import com.syvatra.ministar.account.bean.UniverseLoginResponseBean
 import com.syvatra.ministar.http.server.FriendServerHelper
@@ -27,9 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 import java.nio.ByteBuffer
 import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
@@ -39,14 +35,6 @@ import java.util.concurrent.TimeUnit
 class MessageTest {
     companion object {
         @BeforeClass @JvmStatic fun up() { TestServer.server }
-    }
-    private val http = HttpClient.newHttpClient()
-    private fun call(path: String, auth: String?, body: String? = null): JsonObject {
-        val b = HttpRequest.newBuilder(URI.create(TestServer.server.base + path))
-        auth?.let { b.header("MN-AUTH", it) }
-        if (body != null) b.POST(HttpRequest.BodyPublishers.ofString(body)) else b.GET()
-        val s = http.send(b.build(), HttpResponse.BodyHandlers.ofString()).body()
-        return JsonParser.parseString(s).asJsonObject
     }
     private fun idle(ms: Long, until: () -> Boolean = { false }): Boolean {
         val end = System.currentTimeMillis() + ms

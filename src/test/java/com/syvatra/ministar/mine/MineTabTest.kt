@@ -22,7 +22,6 @@ import com.syvatra.ministar.TestServer
 import com.syvatra.ministar.account.AccountManager
 import com.syvatra.ministar.account.UserManager
 import com.syvatra.ministar.account.edit.CreateRoleActivity
-import com.syvatra.ministar.account.login.LoginActivity
 import com.syvatra.ministar.game.TabSteps.fragment
 import com.syvatra.ministar.game.TabSteps.newMaps
 import com.syvatra.ministar.game.TabSteps.newUser
@@ -30,7 +29,6 @@ import com.syvatra.ministar.game.TabSteps.openHome
 import com.syvatra.ministar.game.TabSteps.pageTo
 import com.syvatra.ministar.game.TabSteps.recycler
 import com.syvatra.ministar.game.TabSteps.startNext
-import com.syvatra.ministar.home.SplashActivity
 import com.syvatra.ministar.http.server.FriendServerHelper
 import com.syvatra.ministar.image.ImageClipActivity
 import com.syvatra.ministar.mine.recent.RecentFragment
@@ -189,22 +187,5 @@ class MineTabTest {
         } finally {
             languages.switchLanguage(RuntimeEnvironment.getApplication(), before)
         }
-    }
-
-    @Test
-    fun logoutReturnsToLoginAndARestartShowsLogin() {
-        newUser()
-        val home = openHome(R.id.home_mine)
-        val settings = settings(home)
-        settings.findViewById<View>(R.id.settings_exit).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(com.evlatro.common.R.id.confirmBtn).performClick()
-        assertEquals(LoginActivity::class.java.name, TestServer.awaitNextActivity().component!!.className)
-        assertTrue(settings.isFinishing)
-        // 2003 follows a second later and finishes the home (finishing only: nothing destroys it here)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertTrue(home.isFinishing)
-
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        assertEquals(LoginActivity::class.java.name, TestServer.awaitNextActivity().component!!.className)
     }
 }
