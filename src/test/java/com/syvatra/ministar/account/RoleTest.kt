@@ -3,6 +3,9 @@ package com.syvatra.ministar.account
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -33,10 +36,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.BaseCursor
 import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.time.Duration
+import kotlin.math.abs
 import kotlin.random.Random
 
 /** Issue 9: create role and character (J11), region select (J9), image clip and upload (J19). */
@@ -123,12 +128,15 @@ class RoleTest {
         return (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findRow(g.getChildAt(it), code) } }
     }
 
-    /** A picture file as the photo picker gives it. */
+    private val bands = intArrayOf(Color.RED, Color.GREEN, Color.BLUE)
+
+    /** A picture file as the photo picker gives it: 600×400, three upright bands of [bands]. */
     private fun photo(): String = File(app.cacheDir, "photo${Random.nextInt()}.png").apply {
-        outputStream().use { android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        outputStream().use { Bitmap.createBitmap(IntArray(600 * 400) { bands[it % 600 / 200] }, 600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }.absolutePath
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun avatarIsPickedClippedUploadedAndSetOnTheRole() {
         val role = newRolePage()
         val path = photo()
@@ -152,7 +160,14 @@ class RoleTest {
         assertTrue(url, url.startsWith(TestServer.server.base + "/image/avatar/"))
         val saved = File(com.evlatro.common.util.FileManager.instance.getImageClipDir()).listFiles()!!
             .single { it.name.startsWith(UserManager.getInstance().getUin() + "-") }
-        assertArrayEquals(saved.readBytes(), java.net.URL(url).readBytes())
+        val served = java.net.URL(url).readBytes()
+        assertArrayEquals(saved.readBytes(), served)
+        // the frame (¾ as high as wide) holds the picture's full height and its middle 8/9 across
+        val clipped = BitmapFactory.decodeByteArray(served, 0, served.size)
+        for ((x, band) in listOf(0.15, 0.5, 0.85).zip(bands.toList())) {
+            val pixel = clipped.getPixel((x * clipped.width).toInt(), clipped.height / 2)
+            assertTrue(Integer.toHexString(pixel), listOf(16, 8, 0).all { abs((band shr it and 255) - (pixel shr it and 255)) <= 8 })
+        }
         // the nickname request carries the avatar
         role.findViewById<RandomNickNameView>(R.id.create_role_nick).text = "Iconic"
         role.findViewById<View>(R.id.create_role_confirm).performClick()
