@@ -46,6 +46,7 @@ import kotlin.random.Random
 
 /** Issue 9: create role and character (J11), region select (J9), image clip and upload (J19). */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RoleTest {
     companion object {
         @JvmStatic
@@ -136,7 +137,6 @@ class RoleTest {
     }.absolutePath
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun avatarIsPickedClippedUploadedAndSetOnTheRole() {
         val role = newRolePage()
         val path = photo()

@@ -36,6 +36,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -121,8 +122,9 @@ class HomeTest {
         }
         shadowOf(app).clearNextStartedActivities()
         ClientMethodCommonApi.msgToNative("""{"from":"lua","to":"native","type":"lua-showShop","seq":5,"data":{}}""")
+        assertEquals(MimiWebViewActivity::class.java.name, TestServer.awaitNextActivity().component!!.className)
         idleFor(500)
-        assertEquals(1, generateSequence { shadowOf(app).nextStartedActivity }.count { it.component!!.className == MimiWebViewActivity::class.java.name })
+        assertNull(shadowOf(app).nextStartedActivity)
         main.onBackPressed()
         idleFor(100)
 
