@@ -88,7 +88,8 @@ class MessageTest {
         assertTrue(idle(10000) { MessageManager.getInstance().obtainMessageBeans().firstOrNull()?.unReadNum == 2 })
         val conv = MessageManager.getInstance().obtainMessageBeans()[0]
         assertEquals("live2", conv.recentMessage?.content)
-        assertEquals("Bobby", conv.nickName)
+        // the sender's name comes with its user info, asked for apart
+        assertTrue(idle(10000) { conv.nickName == "Bobby" })
         // alice sends
         qb.clear()
         val r = runBlocking { FriendServerHelper.sendMessage(ub, "to bob") }
