@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -216,7 +217,10 @@ private static String TAG  ="FileUtils.java";
 
         Bitmap bitmap = BitmapFactory.decodeFile(mPath);
 
-        if(bitmap == null) return;
+        if(bitmap == null) {
+            MediaScannerConnection.scanFile(context, new String[]{mPath}, null, null);
+            return;
+        }
 
         try {
              // From API 30 the image goes through the pending-item flow; earlier versions insert
@@ -324,8 +328,10 @@ private static String TAG  ="FileUtils.java";
                    file1.createNewFile();
                 }
 
-                copyFile(path, storagePath);
-                // The source is deleted even if the copy returned false.
+                if (!copyFile(path, storagePath)) {
+                    return;
+                }
+                // The source is deleted only after the copy succeeded.
                 removeSingleFile(path);
                 // Decodes the copied file as a bitmap and inserts a new gallery item from it
                 // rather than indexing the copied file itself.
