@@ -39,6 +39,11 @@ public class NotifyTaskHelper {
         reentrantLock.lock();
 
         NotifyBean bean = taskMap.get(key);
+        if (bean != null && bean.status) {
+            reentrantLock.unlock();
+            runTask(runnable, taskThreadType);
+            return;
+        }
         if (bean == null){
             bean = new NotifyBean();
             taskMap.put(key, bean);
@@ -101,8 +106,8 @@ public class NotifyTaskHelper {
                 bean.status = status;
                 return;
             }
-            // Queued tasks are not removed after they run; later false notifications are refused
-            // because the list stays non-empty.
+            // Queued tasks are removed once dispatched, so a later false notification can reset
+            // the status.
             if (bean.notifyTasks != null) {
                 for (NotifyTask task : bean.notifyTasks) {
                     if (task.taskThreadType == TaskThreadType.BLOCK_IO) {
@@ -113,6 +118,7 @@ public class NotifyTaskHelper {
                         runTask(task.runnable, task.taskThreadType);
                     }
                 }
+                bean.notifyTasks.clear();
             }
             bean.status = status;
             taskMap.put(key, bean);
