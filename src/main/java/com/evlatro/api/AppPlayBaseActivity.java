@@ -301,6 +301,7 @@ public abstract class AppPlayBaseActivity extends AppCompatActivity implements O
         NetworkSignalManager.getInstance().unregisterNetworkReceiver();
         if (m_AppPlayer != null) {
             m_AppPlayer.destroy();
+            m_AppPlayer = null;
         }
         ImagePickedHelper.getInstance().unBindActivity();
     }
@@ -420,8 +421,8 @@ public abstract class AppPlayBaseActivity extends AppCompatActivity implements O
 
     /**
      * The libraries load in a fixed order. Only if all of them succeed are the native flags set
-     * and the status advanced. Any exception leaves the status at DEFAULT so the next poll tries
-     * again.
+     * and the status advanced. Any exception or link error leaves the status at DEFAULT so the
+     * next poll tries again.
      */
     private void loadSo() {
         try {
@@ -438,7 +439,7 @@ public abstract class AppPlayBaseActivity extends AppCompatActivity implements O
             CommonNatives.sHasLoadedSoFiles = true;
             AppPlayNatives.m_bNativeInited = true;
             mLiteLoadedStatus = LITE_STATUS_SO_SUCCESS;
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             ILog.e(TAG, "AppPlayBaseActivity >> loadSo # e = " + e.getMessage());
         }
     }
