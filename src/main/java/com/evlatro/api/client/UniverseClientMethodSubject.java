@@ -9,6 +9,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 
 import cn.belretra.utils.AppUtils;
 import cn.belretra.utils.ExtStorageUtils;
@@ -296,10 +297,9 @@ public class UniverseClientMethodSubject extends ClientMethodSubject {
     @Override
     public String getOperatorAndNetworkType() {
         String data;
-        LDNetUtil.getNetWorkType(AppUtils.getApplication());
-        // Produces text of the form {networktype=,operator=X}. It uses key=value pairs, so it is
+        // Produces text of the form {networktype=N,operator=X}. It uses key=value pairs, so it is
         // not JSON.
-        data = "{" + "networktype=" + "," + "operator=" + LDNetUtil.getMobileOperator(AppUtils.getApplication())
+        data = "{" + "networktype=" + LDNetUtil.getNetWorkType(AppUtils.getApplication()) + "," + "operator=" + LDNetUtil.getMobileOperator(AppUtils.getApplication())
                 + "}";
         ILog.i(TAG, "getOperatorAndNetworkType" + data);
 
@@ -402,8 +402,8 @@ public class UniverseClientMethodSubject extends ClientMethodSubject {
     public int getAvailableStorageBytes() {
         File file = ExtStorageUtils.getExternalStorageDirectory(AppUtils.getApplication());
         StatFs stat = new StatFs(file.getAbsolutePath());
-        // The long byte count is narrowed to int.
-        int backInfo = (int) stat.getAvailableBytes();
+        // The long byte count is narrowed to int, capped at Integer.MAX_VALUE.
+        int backInfo = (int) Math.min(stat.getAvailableBytes(), Integer.MAX_VALUE);
         return backInfo;
     }
 
@@ -545,11 +545,14 @@ public class UniverseClientMethodSubject extends ClientMethodSubject {
         try {
             Window window = AppUtils.getGameActivity().getWindow();
             WindowManager.LayoutParams attribz = window.getAttributes();
-            // Hides the keyboard by changing the window's soft input mode, so it stays hidden
-            // until something changes the mode again. Exceptions are caught, so a missing game
-            // activity or window fails quietly.
-            attribz.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN;
+            // Hides the keyboard open now and keeps it hidden through the window's soft input
+            // state, keeping its adjust flags. Exceptions are caught, so a missing game activity
+            // or window fails quietly.
+            attribz.softInputMode = (attribz.softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST)
+                    | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN;
             window.setAttributes(attribz);
+            ((InputMethodManager) window.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(window.getDecorView().getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
