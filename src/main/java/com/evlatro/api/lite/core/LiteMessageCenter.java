@@ -109,9 +109,12 @@ public class LiteMessageCenter {
         // 解析
         try {
             // Gson returns null for input like "null", and a missing "from" or "to" gives null;
-            // either throws NullPointerException, which the JsonSyntaxException catch does not
-            // handle.
+            // such messages are dropped.
             LiteMessageBean messageBean = mGson.fromJson(message, LiteMessageBean.class);
+            if (messageBean == null || messageBean.getFrom() == null || messageBean.getTo() == null) {
+                ILog.d(TAG, "LiteMessageCenter >> onReceiveMessage # message is null or lacks from/to");
+                return;
+            }
             // 检查消息来源
             String messageFrom = messageBean.getFrom();
             if (messageFrom.equals(PLATFORM_APP) || messageFrom.equals(PLATFORM_LITE) || messageFrom.equals(PLATFORM_LUA)) {
