@@ -72,7 +72,7 @@ public class LanguageManager {
             if (locale != null) {
                 Configuration configuration = context.getResources().getConfiguration();
                 // On N_MR1 and newer a new configuration context is returned. On N the locales are
-                // set on the shared configuration, but the original context is returned.
+                // set on the configuration and a new configuration context is returned.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     LocaleList localeList = new LocaleList(locale);
                     configuration.setLocales(localeList);
@@ -80,6 +80,7 @@ public class LanguageManager {
                 } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     LocaleList localeList = new LocaleList(locale);
                     configuration.setLocales(localeList);
+                    return context.createConfigurationContext(configuration);
                 }else{
                     configuration.locale = locale;
                     DisplayMetrics dm = context.getResources().getDisplayMetrics();
