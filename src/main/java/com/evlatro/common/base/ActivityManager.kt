@@ -80,10 +80,13 @@ class ActivityManager private constructor() {
                 }
 
                 // Destroying the activity whose simple class name matches the registered main name
-                // tears the whole process down via exitApp.
+                // tears the whole process down via exitApp, unless it is being recreated for a
+                // configuration change.
                 val mainActivityList = Interface?.registerMainActivity()
                 if (mainActivityList != null) {
-                    if (mainActivityList == activity::class.java.simpleName) {
+                    if (mainActivityList == activity::class.java.simpleName
+                        && !activity.isChangingConfigurations
+                    ) {
                         exitApp("被动")
                     }
                 }
