@@ -198,6 +198,8 @@ abstract class BaseFragment<V : ViewBinding, P : IPresenter?> : IBaseFragment<V,
         // Releases the base binding with the view; every show method then becomes a no-op through
         // the null-safe run.
         mCommonBinding = null
+        isHasLoadData = false
+        isFirstResume = true
     }
 
     protected fun getParentViewGroup(): ViewGroup? {
