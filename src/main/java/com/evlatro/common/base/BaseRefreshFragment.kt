@@ -261,7 +261,7 @@ abstract class BaseRefreshFragment<T, P : IPresenter?> : BaseFragment<BaseRefres
                 list
             )
         } else {
-            mCurPage = current
+            mCurPage = current + 1
             mRefreshConfig?.adapter?.setNewInstance(list.toMutableList())
         }
         mCurTopPage = current
