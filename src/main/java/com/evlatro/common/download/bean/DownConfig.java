@@ -52,7 +52,7 @@ public class DownConfig {
      */
     public HashMap<String, String> getZipMap() {
         zipMap = new HashMap<>();
-        List<String> listZipOutPath = getListZipOutPath();
+        List<String> listZipOutPath = isSingleUrl() ? null : getListZipOutPath();
         if (!isSingleUrl()) {
             if (listUrl != null && !listUrl.isEmpty()
                     && listZipOutPath != null && !listZipOutPath.isEmpty()) {
@@ -95,10 +95,10 @@ public class DownConfig {
     public List<String> getListFileNamePath() {
         List<String> filePathList = new ArrayList<>();
 
-        // Throws if listFileName is null; savePath is used raw here, so it needs a trailing
-        // separator and is not replaced by the default directory.
+        // Throws if listFileName is null; an explicit savePath needs a trailing separator, and
+        // the default directory is used when none is set.
         for (int i = 0; i < listFileName.size(); i++) {
-            filePathList.add(savePath + listFileName.get(i));
+            filePathList.add(getSavePath() + listFileName.get(i));
         }
         return filePathList;
     }
