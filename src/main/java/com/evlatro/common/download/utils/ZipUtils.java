@@ -26,9 +26,15 @@ public class ZipUtils {
     public static String UnZipFolder(DownConfig downConfig, BaseDownloadTask task, String outPath, IDownLoadListener listener) {
         try (ZipInputStream zipIn = new ZipInputStream(new FileInputStream(task.getPath()))) {
             byte[] buffer = new byte[8192];
+            String root = new File(outPath).getCanonicalPath();
+            String rootPrefix = root.endsWith(File.separator) ? root : root + File.separator;
             ZipEntry entry;
             while ((entry = zipIn.getNextEntry()) != null) {
                 File file = new File(outPath, entry.getName());
+                String dest = file.getCanonicalPath();
+                if (!dest.equals(root) && !dest.startsWith(rootPrefix)) {
+                    throw new IOException("Entry is outside of the target dir: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
