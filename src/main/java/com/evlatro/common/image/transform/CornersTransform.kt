@@ -73,8 +73,8 @@ class CornersTransform(
             }
         } else {
             //方形 正方形
-            targetWidth =  bitmap.height
-            targetHeight = bitmap.height
+            targetWidth =  minOf(bitmap.width, bitmap.height)
+            targetHeight = targetWidth
         }
         // 按裁剪區域與輸出高度的比例換算本次使用的圓角半徑
         val radius = this.radius * (targetHeight.toFloat() / outHeight)
@@ -132,15 +132,18 @@ class CornersTransform(
     }
 
     /**
-     * Any two instances compare equal and share one hash and one disk cache key, so instances that
-     * differ in radius or corner flags can return each other's cached output.
+     * Equality, hash and disk cache key are built from the radius and corner flags, so only
+     * instances with the same settings share cached output.
      */
-    override fun equals(other: Any?): Boolean = other is CornersTransform
+    override fun equals(other: Any?): Boolean = other is CornersTransform && other.radius == radius &&
+        other.leftTop == leftTop && other.rightTop == rightTop &&
+        other.leftBottom == leftBottom && other.rightBottom == rightBottom
 
-    override fun hashCode() = id.hashCode()
+    override fun hashCode() = listOf(id, radius, leftTop, rightTop, leftBottom, rightBottom).hashCode()
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(idBytes)
+        messageDigest.update("$radius,$leftTop,$rightTop,$leftBottom,$rightBottom".toByteArray(Charsets.UTF_8))
     }
 
 }
