@@ -80,13 +80,14 @@ class NetworkManager private constructor() {
             override fun onLost(network: Network) {
                 super.onLost(network)
                 DLog.i(TAG, "NetworkManager >>[✖] onLost # 网络已断开[$network]")
-                // Only losing the network recorded last marks the device offline, so the loss of a
+                // Every loss rechecks the active network on the main thread, so the loss of a
                 // secondary network does not clear the state.
                 if (mCurNetwork == network) {
                     mCurNetwork = null
-                    mCurNetworkType = NetworkType.NETWORK_NO
-                    postStatus(false)
                 }
+                ResourceHelper.runOnUIThreadDelayed({
+                    parseAvailableNetworkType()
+                }, 500)//延时后在主线程解析一次网络类型
             }
         })
     }
