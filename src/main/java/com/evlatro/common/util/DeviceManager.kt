@@ -145,7 +145,7 @@ class DeviceManager private constructor() {
             val str = "【注意！】本设备是"
             val isPAD = (CommonManager.getApplicationContext().resources.configuration.screenLayout and 0x0f) >= 3
             DLog.d(TAG, ("${str}PAD: isPAD = $isPAD"))
-            false
+            isPAD
         }
 
         /**
