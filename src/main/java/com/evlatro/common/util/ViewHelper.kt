@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.TextView
@@ -86,15 +87,26 @@ object ViewHelper {
             recyclerViewField.isAccessible = true
             val touchSlopField = RecyclerView::class.java.getDeclaredField("mTouchSlop")
             touchSlopField.isAccessible = true
-            // Reads the field from the object passed in, which must be an instance of the class
-            // that declares it; otherwise the exception is logged and the slop is left as it was.
-            val recyclerView = recyclerViewField.get(activity) as RecyclerView
-            val touchSlop = touchSlopField.get(recyclerView) as Int
-            // Tripling the touch slop means a longer drag is needed before the pager takes the
-            // swipe.
-            touchSlopField[recyclerView] = touchSlop * 3
+            // Reads the field from each ViewPager2 found in the activity's view tree; any failure
+            // is logged and the slop is left as it was.
+            val pagers = mutableListOf<ViewPager2>()
+            findViewPager2s(activity.window.decorView, pagers)
+            for (pager in pagers) {
+                val recyclerView = recyclerViewField.get(pager) as RecyclerView
+                val touchSlop = touchSlopField.get(recyclerView) as Int
+                // Tripling the touch slop means a longer drag is needed before the pager takes the
+                // swipe.
+                touchSlopField[recyclerView] = touchSlop * 3
+            }
         } catch (e: Exception) {
             DLog.e("ViewHelper","desensitizationViewpager2 >> e = " + e.localizedMessage)
+        }
+    }
+
+    private fun findViewPager2s(view: View, out: MutableList<ViewPager2>) {
+        if (view is ViewPager2) out.add(view)
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) findViewPager2s(view.getChildAt(i), out)
         }
     }
 
