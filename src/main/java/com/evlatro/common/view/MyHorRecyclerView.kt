@@ -72,12 +72,12 @@ class MyHorRecyclerView(
      */
     private fun isHorizontalEdge(): Boolean {
         var canScrollHorizontal: Boolean = layoutManager?.getChildAt(0)
-            ?.let { layoutManager?.let { layoutManager -> it.left >= left + paddingLeft } }
+            ?.let { layoutManager?.let { layoutManager -> it.left >= paddingLeft } }
             ?: false
 
         if (canScrollHorizontal) {
             layoutManager?.getChildAt(layoutManager!!.childCount.minus(1))
-                ?.let { canScrollHorizontal = it.right <= right - paddingRight }
+                ?.let { canScrollHorizontal = it.right <= width - paddingRight }
         }
         return canScrollHorizontal
     }
