@@ -45,9 +45,13 @@ class SpaceDividerItemDecoration(
         state: RecyclerView.State
     ) {
         if (mShowEndDivider) {
-            // The default offsets are zero, so with the end divider shown no room is reserved and
-            // each divider is drawn over the bottom or right edge of its child.
-            super.getItemOffsets(outRect, view, parent, state)
+            // With the end divider shown, every item, the last included, reserves room for its
+            // divider below or to the right of the child.
+            if (mOrientation == VERTICAL) {
+                outRect.set(0, 0, 0, if (mDivider == null) 0 else mDivider!!.intrinsicHeight)
+            } else {
+                outRect.set(0, 0, if (mDivider == null) 0 else mDivider!!.intrinsicWidth, 0)
+            }
         } else {
             val viewHolder = parent.getChildViewHolder(view)
             val itemCount = parent.adapter?.itemCount
