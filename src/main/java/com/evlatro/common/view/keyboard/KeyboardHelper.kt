@@ -69,8 +69,20 @@ object KeyboardHelper {
             editText.post {
                 editText.requestFocus()
                 val imm = editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                // This toggles rather than shows, so a keyboard already open would be closed.
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+                // This shows rather than toggles, so a keyboard already open stays open. A window
+                // without focus yet refuses to show, so the call waits for the focus.
+                if (editText.hasWindowFocus()) {
+                    imm.showSoftInput(editText, 0)
+                } else {
+                    editText.viewTreeObserver.addOnWindowFocusChangeListener(object : ViewTreeObserver.OnWindowFocusChangeListener {
+                        override fun onWindowFocusChanged(hasFocus: Boolean) {
+                            if (hasFocus) {
+                                editText.viewTreeObserver.removeOnWindowFocusChangeListener(this)
+                                editText.post { imm.showSoftInput(editText, 0) }
+                            }
+                        }
+                    })
+                }
             }
         } catch (any: Exception) {
             any.printStackTrace()
@@ -91,7 +103,7 @@ object KeyboardHelper {
             webView.post {
                 webView.requestFocus()
                 val imm = webView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+                imm.showSoftInput(webView, 0)
             }
         } catch (any: Exception) {
             any.printStackTrace()
@@ -110,10 +122,14 @@ object KeyboardHelper {
     fun hideKeyboard(activity: Activity) {
         try {
             val attr = activity.window.attributes
-            // Changes the window's soft input mode only; a keyboard open right now is not
-            // dismissed directly by this call.
-            attr.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+            // Sets the window's soft input state, keeping its adjust flags, and dismisses a
+            // keyboard open right now.
+            attr.softInputMode = (attr.softInputMode and WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST) or
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
             activity.window.attributes = attr
+            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val view = activity.currentFocus ?: activity.window.decorView
+            imm.hideSoftInputFromWindow(view.windowToken, 0)
         } catch (any: Exception) {
             any.printStackTrace()
         }
