@@ -153,7 +153,7 @@ class ImageTabView(context: Context, configBean: ConfigBean? = null) :
         mConfig?.let {
             // Visibility toggles only for drawable indicators; animation-file indicators stay
             // visible and are driven by progress instead.
-            if (it.resId != null && it.animFileName.isNullOrEmpty()) {
+            if (it.isShowBottom && it.resId != null && it.animFileName.isNullOrEmpty()) {
                 mBinding.baseCommonTabAnim.visibility = if (isSelected) {
                     VISIBLE
                 } else {
