@@ -142,7 +142,7 @@ class TabView(context: Context, name: String, configBean: ConfigBean? = null) :
 
     private fun showTabAnimResource(isSelected: Boolean) {
         // An animation file takes priority, so an image alone is shown or hidden this way.
-        if (mConfig?.resId != null && mConfig?.animFileName.isNullOrEmpty()) {
+        if (mConfig?.isShowBottom == true && mConfig?.resId != null && mConfig?.animFileName.isNullOrEmpty()) {
             mBinding.baseCommonTabAnim.visibility = if (isSelected) {
                 VISIBLE
             } else {
