@@ -8,7 +8,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
+import kotlin.coroutines.coroutineContext
 
 /**
  * Turns UniverseBaseResponse results into either callbacks or exception responses.
@@ -39,6 +41,7 @@ object UniverseHttpHelper {
                     callback.onSuccess(miniSupuAccountBaseResponse.data)
                 }
             } catch (e: Throwable) {
+                ensureActive()
                 val responseException = ApiException.handleException(e)
                 callback.onError(responseException)
             }
@@ -54,6 +57,7 @@ object UniverseHttpHelper {
         try {
             response = serviceApi()
         } catch (e: Throwable) {
+            coroutineContext.ensureActive()
             return UniverseBaseResponse.createExceptionResponse(ApiException.handleException(e))
         }
         try {
