@@ -195,6 +195,7 @@ class PhoneLoginFragment : IBaseFragment<AccountLoginPhoneLayBinding, Nothing?>(
                 // The "+" prefix added here is what toPhoneLogin strips and what
                 // updateLoginButtonStatus counts toward its length rule.
                 mBinding?.phoneItemNumberArea?.text = "+" + data.areaCode
+                mBinding?.let { updateLoginButtonStatus(it) }
             }
         }
     //endregion
