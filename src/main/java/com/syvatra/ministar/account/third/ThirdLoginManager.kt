@@ -74,9 +74,20 @@ class ThirdLoginManager private constructor() {
                 when (thirdLoginType) {
                     UniverseLoginType.ThirdLoginType.GOOGLE -> {
                         // JSONObject(data) and getString throw JSONException on malformed data or
-                        // a missing key; nothing here catches it, so loginListener is never called
+                        // a missing key; apart from a missing id_token, which is reported as
+                        // LOGIN_FAIL, nothing here catches it, so loginListener is never called
                         // in that case.
                         val json = JSONObject(data)
+                        if (!json.has("id_token")) {
+                            loginListener.onFail(
+                                ApiException.ResponseException(
+                                    RuntimeException("id_token missing"),
+                                    LOGIN_FAIL,
+                                    "id_token missing"
+                                )
+                            )
+                            return
+                        }
                         MiniUniverseLoginApi.loginBuilder()
                             .markGoogle(
                                 json.getString("id_token"),
@@ -140,6 +151,16 @@ class ThirdLoginManager private constructor() {
                 when (thirdLoginType) {
                     UniverseLoginType.ThirdLoginType.GOOGLE -> {
                         val json = JSONObject(data)
+                        if (!json.has("id_token")) {
+                            listener.onFail(
+                                ApiException.ResponseException(
+                                    RuntimeException("id_token missing"),
+                                    LOGIN_FAIL,
+                                    "id_token missing"
+                                )
+                            )
+                            return
+                        }
                         MiniUniverseLoginApi.bindThirdAccount(
                             UniverseBindBean(
                                 type = UniverseBindType.GOOGLE,
