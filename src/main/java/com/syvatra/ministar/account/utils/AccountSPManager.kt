@@ -245,10 +245,9 @@ class AccountSPManager private constructor() {
 
             val data = oldSP.getString("SP_LOGIN_DATA", "")
             if (data.isNullOrEmpty()) {
-                // The old list key is already gone, so both old keys have now been read and the
-                // old store is retired. Whichever of this method and getAllLoginDataOld runs
-                // second ends the migration.
-                migrationCompleted() // 到此，即认为历史数据已迁移结束，后续不需要再从历史存储获取
+                // The old list key is already gone. Only the uin key is removed here, so
+                // getLastMiniAuth can still read the per-uin auth and then end the migration.
+                oldSP.edit().remove("SP_CURRENT_UIN").apply()
             } else {
                 // Only the key read here is removed, so getAllLoginDataOld can still migrate the
                 // list and finish the migration later.
@@ -270,6 +269,9 @@ class AccountSPManager private constructor() {
         if (miniAuth.isNullOrEmpty() && (uin?.length ?: 0) > 0 && hasOldData()) {
             miniAuth = oldSP.getString("SP_MINI_AUTH${uin}", "")
             DLog.d(TAG, "getLastMiniAuth >> [old] uin = $uin, miniAuth found = ${!miniAuth.isNullOrEmpty()}")
+            if (oldSP.getString("SP_LOGIN_DATA", "").isNullOrEmpty() && oldSP.getString("SP_CURRENT_UIN", "").isNullOrEmpty()) {
+                migrationCompleted() // 到此，即认为历史数据已迁移结束，后续不需要再从历史存储获取
+            }
         }
 
         return miniAuth
@@ -297,8 +299,7 @@ class AccountSPManager private constructor() {
             // the flag and the old store stops later reads from looking there again.
             migrationCompleted() // 到此，即认为历史数据已迁移结束，后续不需要再从历史存储获取
         } else {
-            // Only the list key is removed, leaving the current uin for getLatestUin, which then
-            // completes the migration.
+            // Only the list key is removed, leaving the current uin for getLatestUin to read.
             oldSP.edit().remove("SP_LOGIN_DATA").apply()
         }
 
