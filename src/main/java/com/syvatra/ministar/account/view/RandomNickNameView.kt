@@ -65,6 +65,7 @@ class RandomNickNameView(context: Context, attrs: AttributeSet?) : ConstraintLay
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                curRandomName = false
                 if (s != null) {
                     onEditListener?.onTextChanged(s.toString())
                 }
@@ -100,30 +101,35 @@ class RandomNickNameView(context: Context, attrs: AttributeSet?) : ConstraintLay
     }
 
     private fun randomNickName() {
-        // Only surnameList is checked. With surnames but no names for the chosen sex,
-        // Random.nextInt(0) throws.
-        if (surnameList.isNotEmpty()) {
+        // sex 1 uses manList, 2 uses womanList, any other value uses both combined.
+        val firstList = when (sex) {
+            1 -> manList
+            2 -> womanList
+            else -> totalList
+        }
+        // Both the surnames and the names for the chosen sex must be present.
+        if (surnameList.isNotEmpty() && firstList.isNotEmpty()) {
             var sur = surnameList[Random.nextInt(surnameList.size)]
-            // sex 1 uses manList, 2 uses womanList, any other value uses both combined.
-            var first = when (sex) {
-                1 -> manList[Random.nextInt(manList.size)]
-                2 -> womanList[Random.nextInt(womanList.size)]
-                else -> totalList[Random.nextInt(totalList.size)]
-            }
+            var first = firstList[Random.nextInt(firstList.size)]
             if (curRandomName) {
                 mBinding.nickNameTv.setText(sur + first)
+                curRandomName = true
             }
         }
 
     }
 
     /**
-     * The lists are filled on an IO thread and read on the main thread in randomNickName(). Until
+     * The asset is parsed on an IO thread; the lists are filled and read on the main thread. Until
      * loading ends, surnameList is empty and randomNickName() does nothing.
      */
     private fun initRandomNames() {
         GlobalScope.launch(Dispatchers.IO) {
             val namesString = FileManager.getInstance().readAssetsFile("random_names.csv")
+            val surnames = ArrayList<String>()
+            val men = ArrayList<String>()
+            val women = ArrayList<String>()
+            val total = ArrayList<String>()
             namesString?.let {
                 var names = it.split("\r\n")
                 // Lines are split on "\r\n". Indexes 0 and 1 are skipped as header lines. Each
@@ -132,15 +138,15 @@ class RandomNickNameView(context: Context, attrs: AttributeSet?) : ConstraintLay
                 for (i in 2 until names.size) {
                     var sub = names[i].split(",")
                     if (sub.isNotEmpty() && sub[0].isNotEmpty()) {
-                        surnameList.add(sub[0])
+                        surnames.add(sub[0])
                     }
                     if (sub.size > 1 && sub[1].isNotEmpty()) {
-                        manList.add(sub[1])
-                        totalList.add(sub[1])
+                        men.add(sub[1])
+                        total.add(sub[1])
                     }
                     if (sub.size > 2 && sub[2].isNotEmpty()) {
-                        womanList.add(sub[2])
-                        totalList.add(sub[2])
+                        women.add(sub[2])
+                        total.add(sub[2])
                     }
 
                 }
@@ -148,6 +154,10 @@ class RandomNickNameView(context: Context, attrs: AttributeSet?) : ConstraintLay
             // Fills the field on the main thread once the lists are loaded, so a name appears
             // without a click.
             withContext(Dispatchers.Main) {
+                surnameList.addAll(surnames)
+                manList.addAll(men)
+                womanList.addAll(women)
+                totalList.addAll(total)
                 randomNickName()
             }
 
