@@ -19,6 +19,7 @@ class BusinessManager private constructor() {
     }
     internal var uin: String? = null
     internal var imp: BusinessImpl? = null
+    private var googlePayEnabled = false
 
     /**
      * Must run before enableAdSDK or enableGooglePay, which read the lateinit context and throw
@@ -53,7 +54,10 @@ class BusinessManager private constructor() {
     fun onDestroy() {
         this.uin=null
         this.imp = null
-        GooglePayManager.getInstance().onDestroy()
+        if (googlePayEnabled) {
+            GooglePayManager.getInstance().onDestroy()
+            googlePayEnabled = false
+        }
 
 
     }
@@ -75,6 +79,7 @@ class BusinessManager private constructor() {
     //内购
     fun enableGooglePay(): BusinessManager {
         GooglePayManager.getInstance().init(applicationContext)
+        googlePayEnabled = true
         return this
     }
 
