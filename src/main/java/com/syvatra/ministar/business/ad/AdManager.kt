@@ -102,25 +102,25 @@ class AdManager private constructor() {
             }
 
             override fun onAdFailed(tpAdError: TPAdError) {
-                // 1003 reports failure to load or play; every callback here assumes imp is still
-                // set.
-                BusinessManager.instance.imp!!.onAdResult(1003)
+                // 1003 reports failure to load or play; callbacks skip reporting once imp is
+                // cleared.
+                BusinessManager.instance.imp?.onAdResult(1003)
                 isReady = false
             }
 
             // 1001 means the reward was earned before closing, 1002 closed without reward.
             override fun onAdClosed(tpAdInfo: TPAdInfo) {
                 if (isReward) {
-                    BusinessManager.instance.imp!!.onAdResult(1001)
+                    BusinessManager.instance.imp?.onAdResult(1001)
                 } else {
-                    BusinessManager.instance.imp!!.onAdResult(1002)
+                    BusinessManager.instance.imp?.onAdResult(1002)
                 }
                 // Clearing isReady forces the next isReady() call to poll the SDK again.
                 isReady = false
             }
 
             override fun onAdVideoError(tpAdInfo: TPAdInfo, tpAdError: TPAdError) {
-                BusinessManager.instance.imp!!.onAdResult(1003)
+                BusinessManager.instance.imp?.onAdResult(1003)
                 isReady = false
             }
 
