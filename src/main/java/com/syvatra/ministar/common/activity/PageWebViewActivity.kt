@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.LinearLayout
 import com.evlatro.common.base.IBaseActivity
@@ -68,9 +69,9 @@ class PageWebViewActivity: IBaseActivity<PageWebViewLayBinding>() {
         settings.javaScriptEnabled = true
         settings.javaScriptCanOpenWindowsAutomatically = true
         settings.blockNetworkImage = false
-        // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so HTTP content may load inside HTTPS
+        // MIXED_CONTENT_NEVER_ALLOW, so HTTP content does not load inside HTTPS
         // pages.
-        settings.mixedContentMode = 0
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         // A fixed 100 keeps page text at its own size regardless of the system font scale.
         settings.textZoom = 100
         settings.allowFileAccessFromFileURLs = false
