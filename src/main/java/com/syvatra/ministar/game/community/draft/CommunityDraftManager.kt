@@ -43,6 +43,8 @@ class CommunityDraftManager private constructor() {
 
     private var mDraftBeans: MutableList<CommunityBean>? = null
 
+    private var mDraftDir: String? = null
+
     fun toPost(context: Context, communityBean: CommunityBean) {
         (context as? AppCompatActivity)?.lifecycleScope?.launch(Dispatchers.Main) {
             // A non-blank pId opens the publisher directly, without loading or offering local
@@ -55,9 +57,9 @@ class CommunityDraftManager private constructor() {
 
             val loadingDialog = SquareLoadingDialog(context, true)
             loadingDialog.show()
-            // Drafts are read from disk once and then kept in memory; later calls reuse
-            // mDraftBeans.
-            if (mDraftBeans == null) {
+            // Drafts are read from disk once per user directory and then kept in memory; later
+            // calls for the same directory reuse mDraftBeans.
+            if (mDraftBeans == null || mDraftDir != getCurDirPath()) {
                 readLocalDraft()
             }
             loadingDialog.dismiss()
@@ -94,7 +96,7 @@ class CommunityDraftManager private constructor() {
 
                 DLog.v(TAG, "saveDraft >> start # ${postBean.toJson()}")
 
-                if (mDraftBeans == null) {
+                if (mDraftBeans == null || mDraftDir != getCurDirPath()) {
                     readLocalDraft()
                 }
                 val drafts = mDraftBeans
@@ -137,7 +139,7 @@ class CommunityDraftManager private constructor() {
     }
 
     suspend fun toDelete(postBean: CommunityBean): Boolean {
-        if (mDraftBeans == null) {
+        if (mDraftBeans == null || mDraftDir != getCurDirPath()) {
             readLocalDraft()
         }
         if (mDraftBeans != null) {
@@ -161,7 +163,9 @@ class CommunityDraftManager private constructor() {
     private suspend fun readLocalDraft() {
         withContext(Dispatchers.IO) {
             try {
-                val stringData: String? = File(getCurDirPath(), DATA_FILE_NAME).run {
+                mDraftBeans = null
+                val dir = getCurDirPath()
+                val stringData: String? = File(dir, DATA_FILE_NAME).run {
                     if (!exists()) {
                         null
                     } else {
@@ -177,6 +181,7 @@ class CommunityDraftManager private constructor() {
                     val type = object : TypeToken<MutableList<CommunityBean>>() {}.type
                     Gson().fromJson<MutableList<CommunityBean>>(stringData, type)
                 }
+                mDraftDir = dir
 
                 DLog.d(TAG, "readLocalDraft >> mDraftBeans = ${mDraftBeans?.toJson()}")
             } catch (e: Exception) {
@@ -199,8 +204,8 @@ class CommunityDraftManager private constructor() {
     }
 
     private fun getCurDirPath(): String {
-        // The directory depends on the current user's uin, but the cached list does not, so it is
-        // not reloaded when that value changes.
+        // The directory depends on the current user's uin; the cached list records the directory
+        // it was read from and is reloaded when that value changes.
         return FileManager.instance.getCommunityDir(UserManager.instance.uin)
     }
 
