@@ -125,12 +125,12 @@ class CommunityPublishSub(private val activity: CommunityPublishActivity, privat
     }
 
     /**
-     * Requires loadTagList to have filled mTagBeans, otherwise the !! throws. Choosing the "none"
+     * Updates selection flags only when loadTagList has filled mTagBeans. Choosing the "none"
      * entry clears the post's tag to null instead of storing it.
      */
     fun selectTag(tagBean: PopupTagBean)
     {
-        mTagBeans!!.forEach {
+        mTagBeans?.forEach {
             it.isSelected = tagBean.id == it.id
         }
         communityBean.tag = if (tagBean.isNone) null else tagBean
