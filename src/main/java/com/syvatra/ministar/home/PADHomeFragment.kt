@@ -57,18 +57,22 @@ class PADHomeFragment : BaseHomeFragment<HomeLayPadBinding>() {
 
                 val navigationLP = viewBinding.homeNavigation.layoutParams as FrameLayout.LayoutParams
                 navigationLP.width = leftMargin
+                viewBinding.homeNavigation.layoutParams = navigationLP
 
 
                 // The pager, top bar and bottom bar are all shifted right by the navigation width,
                 // so none of them sits under the left bar.
                 val pagerLP = viewBinding.homePager.layoutParams as FrameLayout.LayoutParams
                 pagerLP.leftMargin = leftMargin
+                viewBinding.homePager.layoutParams = pagerLP
 
                 val topLP = viewBinding.homeTop.layoutParams as FrameLayout.LayoutParams
                 topLP.leftMargin = leftMargin
+                viewBinding.homeTop.layoutParams = topLP
 
                 val bottomLP = viewBinding.homeBottom.layoutParams as FrameLayout.LayoutParams
                 bottomLP.leftMargin = leftMargin
+                viewBinding.homeBottom.layoutParams = bottomLP
 
                 DLog.d("ScreenHelper", "HomeManager.mHomePageWidth = " + ScreenHelper.getHomePageRealWidth())
             }
