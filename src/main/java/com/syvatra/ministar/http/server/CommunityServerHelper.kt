@@ -201,7 +201,7 @@ object CommunityServerHelper {
      */
     suspend fun notifyUpdateUserInfo(name: String?, icon: String?) {
         val url = transUrl("/miniw/app_comment?act=notify_name_update")
-            .append("&name=${name}")
+            .append("&name=${name?.let { EncryptHelper.encodeURL(it) }}")
             .append("&icon=${icon}")
 
         // The result is only logged, and failures are ignored, so this call never affects the
