@@ -123,7 +123,7 @@ class ImageManager private constructor() {
 
 		val r = HttpHelper.await { HttpHelper.service.postUserCover(part) }
 		// The cover URL is read only when the response is OK and the "cover" entry is not blank.
-		if (r.isOk && r.data?.get("cover").toString().isNotBlank())
+		if (r.isOk && r.data?.get("cover")?.takeIf { it.isJsonPrimitive }?.asString?.isNotBlank() == true)
 			ResultBean(0, r.tipMessage, r.data!!["cover"].asString)
 		else{
 			ResultBean(r.code, r.tipMessage)
@@ -138,7 +138,7 @@ class ImageManager private constructor() {
 		val body: RequestBody = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
 		val part = MultipartBody.Part.createFormData("file", file.name, body)
 		val r = HttpHelper.await { HttpHelper.service.postImageFile(part) }
-		if (r.isOk && r.data?.get("image_url").toString().isNotBlank())
+		if (r.isOk && r.data?.get("image_url")?.takeIf { it.isJsonPrimitive }?.asString?.isNotBlank() == true)
 			ResultBean(0, r.tipMessage, r.data!!["image_url"].asString)
 		else{
 			ResultBean(r.code, r.tipMessage)
