@@ -35,9 +35,12 @@ class MessageDBManager private constructor() {
             if (messageDb != null) {
                 return@withContext
             }
-            // Only the null check sits outside the lock, so two callers can both reach this block
-            // and each build a new database; nothing rechecks messageDb inside synchronized.
-            synchronized(this) {
+            // Only the first null check sits outside the lock, so two callers can both reach this
+            // block; messageDb is checked again inside synchronized so only one database is built.
+            synchronized(this@MessageDBManager) {
+                if (messageDb != null) {
+                    return@synchronized
+                }
                 try {
                     val builder = Room.databaseBuilder(
                         AppHelper.getApplication(),
