@@ -25,6 +25,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 import org.java_websocket.client.WebSocketClient
@@ -40,6 +42,7 @@ class SocketService : Service() {
     private val mBinder = SocketClientBinder()
 
     private val mScope: CoroutineScope by lazy { GlobalScope } // 协程
+    private val mSocketMutex = Mutex()
     //申明对象
     var mClient: WebSocketClient? = null
     //服务器socket参数
@@ -78,9 +81,11 @@ class SocketService : Service() {
     override fun onCreate() {
         super.onCreate()
         mScope.launch {
-            mSocketParamBean = initSocketParam()
-            mSocketParamBean?.let {
-                startWebSocket(it)
+            mSocketMutex.withLock {
+                mSocketParamBean = initSocketParam()
+                mSocketParamBean?.let {
+                    startWebSocket(it)
+                }
             }
         }
     }
@@ -115,14 +120,16 @@ class SocketService : Service() {
      */
     fun restartWebSocket(isNewSocketParam: Boolean) {
         mScope.launch {
-            mHandler.removeCallbacks(mHeartRunnable)
-            isNeedReconnectAuto = true
-            mClient?.let { closeWebSocket() }
-            if (isNewSocketParam || mSocketParamBean == null) {
-                mSocketParamBean = initSocketParam()
-            }
-            mSocketParamBean?.let {
-                startWebSocket(it)
+            mSocketMutex.withLock {
+                mHandler.removeCallbacks(mHeartRunnable)
+                isNeedReconnectAuto = true
+                mClient?.let { closeWebSocket() }
+                if (isNewSocketParam || mSocketParamBean == null) {
+                    mSocketParamBean = initSocketParam()
+                }
+                mSocketParamBean?.let {
+                    startWebSocket(it)
+                }
             }
         }
     }
@@ -132,9 +139,12 @@ class SocketService : Service() {
      */
     fun stopWebSocket() {
         mScope.launch {
-            mHandler.removeCallbacks(mHeartRunnable)
-            isNeedReconnectAuto = false
-            closeWebSocket()
+            mSocketMutex.withLock {
+                mHandler.removeCallbacks(mHeartRunnable)
+                mHandler.removeCallbacks(mRetryRunnable)
+                isNeedReconnectAuto = false
+                closeWebSocket()
+            }
         }
     }
 
