@@ -104,9 +104,12 @@ class TrendPraiseManager private constructor() {
 
     fun checkPraiseSaveTask(isClear: Boolean) {
         DLog.d(TAG, "checkPraiseSaveTask >> isFinished = $isFinished, isUpdating = $isUpdating")
-        // Nothing to do when every change is already written, or when a write is running and will
-        // pick up the current list.
-        if (isFinished || isUpdating) return
+        // Nothing to write when every change is already written, or when a write is running and has
+        // taken the current list; a requested clear still drops the in-memory list.
+        if (isFinished || isUpdating) {
+            if (isClear) mPraiseBeans = null
+            return
+        }
         ResourceHelper.removeCallbacks(mSaveRunnable)
         saveLocalDataAsync(isClear)
     }
@@ -117,11 +120,12 @@ class TrendPraiseManager private constructor() {
      */
     private fun saveLocalDataAsync(isClear: Boolean = false) {
         GlobalScope.launch(Dispatchers.IO) {
+            val beans = mPraiseBeans ?: return@launch
             try {
                 isUpdating = true
                 try {
                     DLog.d(TAG, "saveLocalData >> mPraiseBeans = $mPraiseBeans")
-                    val result = FileManager.getInstance().writeFile("${getCurDirPath()}/$DATA_FILE_NAME", Gson().toJson(mPraiseBeans))
+                    val result = FileManager.getInstance().writeFile("${getCurDirPath()}/$DATA_FILE_NAME", Gson().toJson(beans))
                     if (result) {
                         // Only a successful write marks the data saved; after a failure isFinished
                         // stays false, so a later checkPraiseSaveTask writes again.
