@@ -32,6 +32,7 @@ class MimiWebViewActivity : BaseActivity<WebLayBinding>() {
          * context starts nothing.
          */
         fun action(context: Context?, webUrl: String) {
+            if (context == null) return
             val intent = Intent(context, MimiWebViewActivity::class.java)
             intent.putExtra("url", webUrl)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
