@@ -46,9 +46,9 @@ object WebViewHelper {
                 val itemAtIndex = backForwardList.currentItem
                 // The !! throws on a null current item, and the catch then falls back to true.
                 DLog.d(TAG, "当前索引：$currentIndex，url = ${itemAtIndex!!.url}")
-                // More than one non-blank entry is needed. With only one, there is nothing real
-                // behind the current page.
-                currentUrls != null && currentUrls.size > 1
+                // More than one non-blank entry up to the current one is needed. With only one,
+                // there is nothing real behind the current page; forward entries do not count.
+                currentUrls != null && (0..currentIndex).count { !isBlank(backForwardList.getItemAtIndex(it).url) } > 1
             } catch (e : Exception) {
                 // On any failure this keeps WebView's own answer, which was true.
                 true
@@ -64,9 +64,11 @@ object WebViewHelper {
         return try {
             val backForwardList = webView?.copyBackForwardList()
             val currentUrls = parseValidUrls(backForwardList)
+            val currentIndex = backForwardList?.currentIndex ?: -1
+            val validCount = (0..currentIndex).count { !isBlank(backForwardList!!.getItemAtIndex(it).url) }
             currentUrls?.let {
-                if(it.isNotEmpty())
-                    return it[it.lastIndex]
+                if(validCount > 0)
+                    return it[validCount - 1]
             }
             null
         } catch (e : Exception) {
