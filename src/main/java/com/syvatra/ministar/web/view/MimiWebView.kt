@@ -96,7 +96,7 @@ class MimiWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             error: WebResourceError?
         ) {
             super.onReceivedError(view, request, error)
-            if (view is MimiWebView) {
+            if (view is MimiWebView && request?.isForMainFrame == true) {
                 val listener = view.getWebViewListener()
                 if (listener != null) {
                     if (WebViewHelper.isCanGoBack(view)) {
