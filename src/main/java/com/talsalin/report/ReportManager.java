@@ -370,6 +370,10 @@ class ReportManager {
                         } catch (JSONException e) {
                             // Each record must be a JSON object by now; anything else ends the
                             // worker through an unchecked exception.
+                            finalSemaphore.release();
+                            synchronized (mThreadMap) {
+                                mThreadMap.remove(nodeName);
+                            }
                             throw new RuntimeException(e);
                         }
                     }
@@ -417,11 +421,17 @@ class ReportManager {
                     public void onResponse(Call call, Response response) throws IOException {
                         boolean isSuccess;
                         ResponseInterceptor responseInterceptor = nodeInfo.getResponseInterceptor();
-                        String responseBody = response.body() == null ? "" : response.body().string();
-                        if (responseInterceptor != null) {
-                            isSuccess = responseInterceptor.isReportSuccess(responseBody, response.code());
-                        } else {
-                            isSuccess = true;
+                        String responseBody;
+                        try {
+                            responseBody = response.body() == null ? "" : response.body().string();
+                            if (responseInterceptor != null) {
+                                isSuccess = responseInterceptor.isReportSuccess(responseBody, response.code());
+                            } else {
+                                isSuccess = true;
+                            }
+                        } catch (IOException | RuntimeException e) {
+                            finalSemaphore.release();
+                            throw e;
                         }
 
                         // Released before the callbacks run, so a slow or throwing callback cannot
