@@ -123,7 +123,10 @@ public class MMKVReportData implements ReportDataImpl {
         if (mNodeMMKV != null) {
             // Lists every node opened through initData, including nodes that currently hold no
             // data.
-            Collections.addAll(keyList, mNodeMMKV.allKeys());
+            String[] keys = mNodeMMKV.allKeys();
+            if (keys != null) {
+                Collections.addAll(keyList, keys);
+            }
         }
         return keyList;
     }
@@ -138,10 +141,11 @@ public class MMKVReportData implements ReportDataImpl {
         }
         Map<String, String> dataMap = new HashMap<>();
         MMKV mmkv = mMMKVMap.get(nodeName);
-        if (mmkv != null) {
+        String[] ids = mmkv != null ? mmkv.allKeys() : null;
+        if (ids != null) {
             // Entries stored as something other than a string, or whose read returns null, are
             // left out, so the result can be smaller than allKeys().
-            for (String id : mmkv.allKeys()) {
+            for (String id : ids) {
                 String data = mmkv.getString(id, null);
                 if (data != null) {
                     dataMap.put(id, data);
