@@ -576,7 +576,7 @@ public class AppPlayer extends FrameLayout implements IPlayerServices {
 				public void run() {
 					if (mMainDisplayOverride) {
 						removeView(mGlView);
-					} else {
+					} else if (mGlView.getParent() == null) {
 						addView(mGlView);
 					}
 				}
