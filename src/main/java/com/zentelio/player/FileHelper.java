@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -201,13 +202,12 @@ public class FileHelper {
 			// 读取文件
 			fis = new FileInputStream(file);
 			// 将读到的内容追加到字符串中
-			StringBuffer baos = new StringBuffer("");
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			while (true) {
 				int len = fis.read(buffer);
 				if (len <= 0) break;
-				// Each chunk is decoded alone with the platform charset, so a multibyte character
-				// split across the 32 KB boundary can be garbled.
-				baos.append(new String(buffer, 0, len));
+				// All chunks are collected first and decoded once with the platform charset.
+				baos.write(buffer, 0, len);
 			}
 			// 关闭输入流
 			fis.close();
@@ -327,6 +327,7 @@ public class FileHelper {
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
 		}
 
 	}
