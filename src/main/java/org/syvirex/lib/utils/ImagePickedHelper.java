@@ -172,6 +172,10 @@ public class ImagePickedHelper {
      */
     public void onImagePickedResult(int requestCode, int resultCode, Intent data){
 
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+
         switch (requestCode) {
             case UCrop.REQUEST_CROP:
                 Uri resultUri = UCrop.getOutput(data);
@@ -193,8 +197,7 @@ public class ImagePickedHelper {
                 break;
 
             case PHOTO_REQUEST_GALLERY:
-                // data is dereferenced here, so a cancelled gallery pick returning null data would
-                // throw.
+                // data is dereferenced here; cancelled picks have already returned above.
                 final Uri selectedImage = data.getData();
                 Log.d(TAG, "selectedImage = " + selectedImage);
                 Log.d(TAG, "mCrop = " + mCrop);
@@ -208,16 +211,17 @@ public class ImagePickedHelper {
             case SELECT_CAMER:
 
                 // With crop on, the full photo written to the temp file is cropped; without it
-                // only the intent's "data" bitmap is used.
+                // the temp file is read, falling back to the intent's "data" bitmap.
                 if (mCrop && mTempImageUri != null) {
                     cropImage(mTempImageUri);
                 } else {
-                    Bundle extras = data.getExtras();
-                    if (extras != null) {
-                        Bitmap bitmap = (Bitmap) extras.get("data");
-                        if (bitmap != null) {
-                            OnImagePickedByBitmap(bitmap);
-                        }
+                    Bitmap bitmap = tempFile != null ? BitmapFactory.decodeFile(tempFile.getAbsolutePath()) : null;
+                    Bundle extras = data != null ? data.getExtras() : null;
+                    if (bitmap == null && extras != null) {
+                        bitmap = (Bitmap) extras.get("data");
+                    }
+                    if (bitmap != null) {
+                        OnImagePickedByBitmap(bitmap);
                     }
                 }
                 break;
