@@ -37,12 +37,19 @@ public class QRScannerHelper {   //扫码相关的类
     }
 
     /**
-     * Throws if data is null or has no "qrcode" extra, as on a cancelled scan.
+     * Does nothing if the scan was cancelled, or data is null or has no "qrcode" extra.
      */
     public void onQRScannerResult(int requestCode, int resultCode, Intent data)  //扫码结果   显示在输入框中
     {
         // 先转义反斜杠再转义引号，避免扫码内容跳出 Lua 字符串
-        String cmd = "QRCodeScanner:parseQRCode(\"" + data.getStringExtra("qrcode").replace("\\", "\\\\").replace("\"", "\\\"") + "\")";
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        String qrcode = data.getStringExtra("qrcode");
+        if (qrcode == null) {
+            return;
+        }
+        String cmd = "QRCodeScanner:parseQRCode(\"" + qrcode.replace("\\", "\\\\").replace("\"", "\\\"") + "\")";
         CommonNatives.CallLuaString(cmd);
     }
 
