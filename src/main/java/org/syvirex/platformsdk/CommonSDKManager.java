@@ -79,9 +79,11 @@ public class CommonSDKManager implements CommonSDK {
                 throw new IllegalArgumentException("CommonSDKManager#getRegistrationId : " +
                         "注册的子模块中有相同子模块实现了同样的函数，无法识别使用哪个，这是一个被禁止的行为");
             }
-            // Overwritten on each pass, so a later module returning empty replaces an earlier
-            // non-empty id: "a" then "" yields "".
-            strRegistrationId = commonSDK.getRegistrationId();
+            // Only a non-empty id replaces the current value, so "a" then "" yields "a".
+            String strModuleId = commonSDK.getRegistrationId();
+            if(!TextUtils.isEmpty(strModuleId)){
+                strRegistrationId = strModuleId;
+            }
         }
         return strRegistrationId;
     }
