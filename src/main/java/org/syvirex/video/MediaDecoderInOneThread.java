@@ -61,6 +61,16 @@ public class MediaDecoderInOneThread {
             return false;
         }
 
+        if (mVideoDecoder != null) {
+            try {
+                mVideoDecoder.setIsPlaying(false);
+                mVideoDecoder.stopDecoder();
+                mVideoDecoder.release();
+            } catch (Exception e) {
+                Log.w(TAG, "release previous video decoder", e);
+            }
+        }
+
         if (Build.VERSION.SDK_INT >= 21) {
             mVideoDecoder = new VideoDecoderImplSyncNewApi();
         } else {
@@ -370,6 +380,16 @@ public class MediaDecoderInOneThread {
         // Stale audio from an earlier source is dropped before the new decoder starts filling the
         // queue.
         mAudioQueue.clear();
+
+        if (mAudioDecoder != null) {
+            try {
+                mAudioDecoder.setIsPlaying(false);
+                mAudioDecoder.stopDecoder();
+                mAudioDecoder.release();
+            } catch (Exception e) {
+                Log.w(TAG, "release previous audio decoder", e);
+            }
+        }
 
         boolean result = false;
         try {
