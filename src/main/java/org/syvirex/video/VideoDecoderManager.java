@@ -151,7 +151,7 @@ public class VideoDecoderManager implements Runnable{
         return buffer;
     }
 
-    public void checkStartThread(){
+    public synchronized void checkStartThread(){
         if(mDecoderThread==null || !mDecoderThread.isAlive()){
             mDecoderThread=new Thread(this);
             mDecoderThread.start();
@@ -164,14 +164,28 @@ public class VideoDecoderManager implements Runnable{
         }
         // The loop stops once both maps are empty, so checkStartThread must be called again after
         // a new decoder is created.
-        while(!mDecoderThread.isInterrupted() && (!mMap.isEmpty() || !addMap.isEmpty())){
+        while(true){
+            ArrayList<MediaDecoderInOneThread> decoders;
+            synchronized (this) {
+                if(mDecoderThread.isInterrupted() || (mMap.isEmpty() && addMap.isEmpty())){
+                    mDecoderThread=null;
+                    break;
+                }
+                decoders=new ArrayList<>(mMap.values());
+            }
             //遍历解码器列表
-            for(Map.Entry<Integer,MediaDecoderInOneThread> entry : mMap.entrySet()){
-                MediaDecoderInOneThread decoder=entry.getValue();
-                if(decoder!=null){
-                    decoder.runFrame();
+            // The frames run outside the lock, so callers are not held for a pass, and a decoder
+            // that a caller destroys meanwhile only fails its own frame.
+            for(MediaDecoderInOneThread decoder : decoders){
+                try {
+                    if(decoder!=null){
+                        decoder.runFrame();
+                    }
+                } catch (RuntimeException e) {
+                    Log.w(TAG, "runFrame", e);
                 }
             }
+            synchronized (this) {
             if(addMap.size()>0) {
                 for (Map.Entry<Integer, MediaDecoderInOneThread> entry : addMap.entrySet()) {
                     // A pending decoder with a key already in use replaces the old one, and the
@@ -185,14 +199,14 @@ public class VideoDecoderManager implements Runnable{
                     }
                     addDecoderByKey(entry.getKey(),entry.getValue());
                 }
-                // Cleared only after every entry is moved; a decoder added to addMap during the
-                // move is lost.
+                // Cleared only after every entry is moved; callers cannot add to addMap during
+                // the move.
                 clearTempMap();
+            }
             }
             //遍历结束删除无效的解码器
             deleteDecoder();
         }
-        mDecoderThread=null;
         Log.i(TAG,"mDecoderThread quit");
     }
 
@@ -201,10 +215,13 @@ public class VideoDecoderManager implements Runnable{
         //遍历并删除移除列表数据
         if(removelist.size()>0){
             for (int k : removelist) {
-                // getDecoder checks addMap first, so a pending decoder under the same key is
-                // destroyed while it stays in addMap.
-                MediaDecoderInOneThread decoderInThread = getDecoder(k);
-                removeDecoderByKey(k);
+                // Both a pending decoder and a running decoder under the key are removed and
+                // destroyed.
+                MediaDecoderInOneThread pending = addMap.remove(k);
+                if(pending!=null){
+                    pending.destory();
+                }
+                MediaDecoderInOneThread decoderInThread = removeDecoderByKey(k);
                 if(decoderInThread!=null){
                     decoderInThread.destory();
                 }
