@@ -11,7 +11,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
+import kotlin.coroutines.coroutineContext
 
 /**
  * Bridges ApiService calls to ApiCallback, turning every failure into an ApiException.
@@ -58,6 +60,7 @@ object HttpHelper {
                     throw exception
                 }
             } catch (e: Throwable) {
+                ensureActive()
                 // Catches Throwable, so errors thrown by onSuccess also end up in onError.
                 val exception = ApiException.handleException(e)
                 callback.onError(exception)
@@ -81,6 +84,7 @@ object HttpHelper {
                 throw exception
             }
         } catch (e: Throwable) {
+            coroutineContext.ensureActive()
             val exception = ApiException.handleException(e)
             // Never throws: failures come back as a response built from the exception, so callers
             // check isOk.
@@ -103,6 +107,7 @@ object HttpHelper {
                     callback.onSuccess(response)
                 }
             } catch (e: Throwable) {
+                ensureActive()
                 val exception = ApiException.handleException(e)
                 callback.onError(exception)
             }
@@ -123,6 +128,7 @@ object HttpHelper {
                     throw exception
                 }
             } catch (e: Throwable) {
+                ensureActive()
                 val exception = ApiException.handleException(e)
                 callback.onError(exception)
             }
