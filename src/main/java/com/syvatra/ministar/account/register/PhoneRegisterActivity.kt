@@ -35,6 +35,7 @@ class PhoneRegisterActivity : BaseActivity<AccountRegisterPhoneLayBinding>() {
             // A cancelled or unparsable selection leaves the current area unchanged.
             mBinding.registerPhoneAreaContent.text = it.countryName
             mBinding.registerPhoneNumberArea.text = "+" + it.areaCode
+            updateButtonStatus()
         }
     }
 
