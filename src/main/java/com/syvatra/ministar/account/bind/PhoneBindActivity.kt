@@ -47,6 +47,7 @@ class PhoneBindActivity : BaseActivity<AccountBindPhoneLayBinding>() {
                 // Stored with a leading "+", e.g. area code 86 shows as "+86"; callers strip the
                 // first character to get the code back.
                 mBinding.bindPhoneNumberArea.setText("+${regionBean.areaCode}")
+                updateButtonStatus()
             }
         }
 
