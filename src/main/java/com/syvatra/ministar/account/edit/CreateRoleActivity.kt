@@ -43,6 +43,7 @@ class CreateRoleActivity : BaseActivity<AccountCreateRoleLayBinding>() {
 
     companion object {
         fun action(context: Context?, isToCharacter: Boolean = false) {
+            if (context == null) return
             val intent = Intent(context, CreateRoleActivity::class.java)
             intent.putExtra("value", isToCharacter)
             context?.startActivity(intent)
