@@ -35,6 +35,7 @@ class MailResetPasswordActivity : BaseActivity<AccountPasswordMailLayBinding>() 
          * starts nothing, since the safe call skips startActivity.
          */
         fun action(context: Context?, isToModify: Boolean) {
+            if (context == null) return
             val intent = Intent(context, MailResetPasswordActivity::class.java)
             intent.putExtra("value", isToModify)
             context?.startActivity(intent)
