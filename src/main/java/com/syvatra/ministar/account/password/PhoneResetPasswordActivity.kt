@@ -46,6 +46,7 @@ class PhoneResetPasswordActivity :
 
     companion object {
         fun action(context: Context?, isToModify: Boolean) {
+            if (context == null) return
             val intent = Intent(context, PhoneResetPasswordActivity::class.java)
             intent.putExtra("value", isToModify)
             // With a null context nothing starts.
