@@ -17,6 +17,7 @@ class GameModuleActivity : BaseFragmentActivity() {
          * The extras "id", "data" and "value" are read back under the same keys in this activity.
          */
         fun action(context: Context?, moduleId: String, moduleName: String, lang: String) {
+            if (context == null) return
             val intent = Intent(context, GameModuleActivity::class.java)
             if (context !is Activity) {
                 // A non-Activity context has no task to join, so the activity is started in a new
