@@ -22,6 +22,7 @@ class ImageClipActivity : BaseActivity<CoverClipLayBinding>() {
 		 * initView reads it back with 0 as default, which falls to the error branch.
 		 */
 		fun action(context: Context?, filePath: String, clipType: Int) {
+			if (context == null) return
 			val intent = Intent(context, ImageClipActivity::class.java)
 			intent.putExtra("value", filePath)
 			intent.putExtra("id", clipType)
