@@ -73,6 +73,7 @@ class MessageChatActivity : BaseActivity<MessageChatLayBinding>() {
 
     companion object {
         fun action(context: Context?, uin: String, nickName: String, headerIcon: String) {
+            if (context == null) return
             val intent = Intent(context, MessageChatActivity::class.java)
             intent.putExtra("id", uin)
             intent.putExtra("value", nickName)
