@@ -333,6 +333,7 @@ class TrendPublishActivity : BaseActivity<TrendPublishLayBinding>() {
          * under "data", which initView reads back directly.
          */
         fun action(context: Context?, content: String? = null, mapId: String? = null,shareImgUrl :String? = null) {
+            if (context == null) return
             var intent = Intent(context, TrendPublishActivity::class.java)
             intent.putExtra(ID, mapId)
             intent.putExtra(VALUE, content)
