@@ -31,6 +31,7 @@ import com.syvatra.ministar.trend.userWithFriend
 import com.syvatra.ministar.trend.webBridge
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -163,6 +164,18 @@ class CommunityPublishTest {
         }
         val kept = Gson().fromJson<List<CommunityBean>>(draftFile().readText(), object : TypeToken<List<CommunityBean>>() {}.type)
         assertEquals(titles.drop(1).reversed(), kept.map { it.title })
+    }
+
+    @Test
+    fun anotherAccountIsNotOfferedTheDraftsOfTheLastOne() {
+        namedUser("Ola")
+        CommunityDraftManager.getInstance().saveDraft(CommunityBean(1, "9006", "Castle", "Ola draft"))
+        TestServer.idleUntil { draftFile().exists() && draftFile().readText().contains("Ola draft") }
+        namedUser("Pia")
+        val app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+        webBridge().send("postJumpUrl", mapOf("url" to "mimi://mimistar/communityPost?id=9006&name=Castle"))
+        TestServer.idleUntil { app.peekNextStartedActivity() != null || draftDialog() != null }
+        assertNull("drafts of another account offered", draftDialog())
     }
 
     @Test

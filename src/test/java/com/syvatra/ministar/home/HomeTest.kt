@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ConfigurationInfo
+import android.content.res.Configuration
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -32,10 +33,12 @@ import com.syvatra.ministar.web.MimiWebViewActivity
 import com.syvatra.ministar.web.idleFor
 import com.syvatra.ministar.web.post
 import com.syvatra.ministar.web.web
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -165,5 +168,14 @@ class HomeTest {
         main.tab(R.id.home_message)
         val conversations = recycler(fragment(main, MessageFragment::class.java)).adapter as MessageAdapter
         TestServer.idleUntil { idleFor(100); conversations.data.any { it.uin == firstUin } }
+
+        // a language change recreates the home, and the app goes on with the same login
+        home!!.configurationChange(Configuration(main.resources.configuration).apply { setLocale(Locale.FRENCH) })
+        val again = home!!.get()
+        assertNotSame(main, again)
+        TestServer.idleUntil { again.findViewById<ViewPager2>(R.id.home_pager)?.adapter != null }
+        idleFor(500)
+        assertFalse(again.isFinishing)
+        assertEquals(secondUin, UserManager.getInstance().getUin())
     }
 }

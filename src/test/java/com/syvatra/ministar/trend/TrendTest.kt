@@ -33,6 +33,7 @@ import com.syvatra.ministar.common.ARouterHelper
 import com.syvatra.ministar.http.core.ApiException
 import com.syvatra.ministar.http.server.FriendServerHelper
 import com.syvatra.ministar.http.server.TrendServerHelper
+import com.syvatra.ministar.settings.SettingsActivity
 import com.syvatra.ministar.trend.bean.TrendBean
 import com.syvatra.ministar.trend.bean.TrendPublishRequestBean
 import com.syvatra.ministar.trend.item.TrendItemFragment
@@ -55,6 +56,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
@@ -364,6 +366,22 @@ class TrendTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         // the save rewrites the file: it may be missing for a moment
         TestServer.idleUntil { runCatching { !file.readText().contains(pid) }.getOrDefault(false) }
+    }
+
+    @Test
+    fun praisesOfALoggedOutUserAreNotTheNextUsers() {
+        val (_, uin) = namedUser("Lou")
+        val pid = publish("Praised before logout")
+        val mine = feed(openHome(R.id.home_trend), TrendBean.TYPE_MINE)
+        mine.click(mine.await { it.pid == pid }, R.id.trend_item_praise)
+        // the save five seconds after the change
+        val file = File(FileManager.getInstance().getTrendDir(uin), "praise")
+        TestServer.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); runCatching { file.readText().contains(pid) }.getOrDefault(false) }
+        Robolectric.buildActivity(SettingsActivity::class.java).setup().get().findViewById<View>(R.id.settings_exit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.evlatro.common.R.id.confirmBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        namedUser("Max")
+        assertTrue(runBlocking { TrendPraiseManager.getInstance().getAllPraises() }!!.none { it.pid == pid })
     }
 
     @Test

@@ -145,18 +145,22 @@ class WebBridgeTest {
         newWebUser()
         val page = openWebPage("/#/shop/index")
         val web = page.web
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(AppHelper.URL_WEB + "/#/shop/index")
-            override fun isForMainFrame() = true
+        fun fail(path: String, mainFrame: Boolean) = shadowOf(web).webViewClient.onReceivedError(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(AppHelper.URL_WEB + path)
+            override fun isForMainFrame() = mainFrame
             override fun isRedirect() = false
             override fun hasGesture() = false
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        shadowOf(web).webViewClient.onReceivedError(web, request, object : WebResourceError() {
+        }, object : WebResourceError() {
             override fun getErrorCode() = android.webkit.WebViewClient.ERROR_HOST_LOOKUP
             override fun getDescription() = "host lookup"
         })
+        // a picture of the page that fails to load leaves the page shown
+        fail("/logo.png", false)
+        assertEquals(View.VISIBLE, web.visibility)
+        assertFalse(page.findViewById<View>(R.id.base_common_tv)?.isShown == true)
+        fail("/#/shop/index", true)
         assertEquals(View.GONE, web.visibility)
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.base_common_tv).visibility)
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.web_title_group).visibility)
