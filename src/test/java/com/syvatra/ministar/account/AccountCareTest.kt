@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J5, J7, J8, J10: password reset, bind, account and safety, Google and Facebook sign-in. */
+/** Password reset, bind, account and safety, Google and Facebook sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountCareTest {
     companion object {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import kotlin.random.Random
 
-/** Issue 7: the login hub, account and phone login, account and phone register (JOBS J2 to J6). */
+/** The login hub, account and phone login, account and phone register. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     companion object {

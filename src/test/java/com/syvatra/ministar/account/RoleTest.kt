@@ -44,7 +44,7 @@ import java.time.Duration
 import kotlin.math.abs
 import kotlin.random.Random
 
-/** Issue 9: create role and character (J11), region select (J9), image clip and upload (J19). */
+/** Create role and character, region select, image clip and upload. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RoleTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.URL
 
-/** Issue 11: community post publish, with drafts, tags, @friends and images (JOBS J15). */
+/** Community post publish, with drafts, tags, @friends and images. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityPublishTest {
     companion object {

@@ -40,7 +40,7 @@ import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
 
-/** Issue 17: data reporting, package pre-download, network state and crash handling (JOBS J26, J27, J29, J31). */
+/** Data reporting, package pre-download, network state and crash handling. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundTest {
     companion object {

@@ -158,7 +158,7 @@ internal fun grantPhotos() = shadowOf(RuntimeEnvironment.getApplication()).grant
 
 internal fun toastText(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(com.evlatro.common.R.id.text)?.text?.toString()
 
-/** Issue 12: the trend feed, praise, follow, visibility and delete, and trend publish (JOBS J16, J17). */
+/** The trend feed, praise, follow, visibility and delete, and trend publish. */
 @RunWith(RobolectricTestRunner::class)
 class TrendTest {
     companion object {
