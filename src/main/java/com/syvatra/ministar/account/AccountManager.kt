@@ -21,6 +21,7 @@ import com.syvatra.ministar.account.password.PasswordResetWayDialog
 import com.syvatra.ministar.account.utils.AccountSPManager
 import com.syvatra.ministar.common.ARouterHelper
 import com.syvatra.ministar.common.AppHelper
+import com.syvatra.ministar.common.constant.AppConstant
 import com.syvatra.ministar.http.HttpHelper
 import com.syvatra.ministar.http.core.ApiCallback
 import com.syvatra.ministar.http.core.ApiException
@@ -261,7 +262,7 @@ class AccountManager private constructor() {
         }
         EventBus.getDefault().post(
             MessageEvent(
-                2000,
+                AppConstant.EVENTBUS_USER_COVER,
                 coverUrl
             )
         )
@@ -271,7 +272,7 @@ class AccountManager private constructor() {
         UserManager.getInstance().userAccountBean?.also {
             it.roleInfo.nickName = nickname
             it.setIconUrl(iconUrl)
-            EventBus.getDefault().post(MessageEvent(2002))
+            EventBus.getDefault().post(MessageEvent(AppConstant.EVENTBUS_USER_NICK_AVATAR))
             // Persisting happens only when an account bean exists, but the login history is
             // updated either way.
             AccountSPManager.getInstance().saveData(it)
@@ -415,7 +416,7 @@ class AccountManager private constructor() {
         ResourceHelper.runOnUIThreadDelayed({
             EventBus.getDefault().post(
                 MessageEvent(
-                    2003
+                    AppConstant.EVENTBUS_USER_LOGOUT
                 )
             )
         }, 1000)

@@ -15,6 +15,7 @@ import com.evlatro.common.util.DLog
 import com.evlatro.common.util.ScreenHelper
 import com.evlatro.common.view.item.LinearSpaceItemDecoration
 import com.syvatra.ministar.R
+import com.syvatra.ministar.common.constant.AppConstant
 import com.syvatra.ministar.databinding.GameHeaderLayBinding
 import com.syvatra.ministar.databinding.TabHeaderViewBinding
 import com.syvatra.ministar.databinding.UpTopViewBinding
@@ -227,7 +228,7 @@ class GameFragment : BaseRefreshFragment<GameBean.Game, GamePresenter>(), GameCo
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveEventBusMessage(event: MessageEvent) {
         // Only message 3002 carries a GameUpdateBean; any other payload is ignored.
-        if (event.message == 3002) {
+        if (event.message == AppConstant.EVENTBUS_GAME_ITEM_UPDATE) {
             val data = event.data
             val updateBean = data as? GameUpdateBean
             if (null == updateBean) {

@@ -10,6 +10,7 @@ import com.evlatro.common.util.DLog
 import com.evlatro.common.view.toast.ToastManager
 import com.syvatra.ministar.R
 import com.syvatra.ministar.account.AccountManager
+import com.syvatra.ministar.common.constant.AppConstant
 import com.syvatra.ministar.databinding.CoverClipLayBinding
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -109,7 +110,7 @@ class ImageClipActivity : BaseActivity<CoverClipLayBinding>() {
 					if (uploadImageRes.isSuccess && !uploadImageRes.data.isNullOrBlank()) {
 						// The avatar result is not stored here; it is broadcast as event code 1002
 						// for whoever subscribes, then the page closes.
-						EventBus.getDefault().post(MessageEvent(1002, uploadImageRes.data!!))
+						EventBus.getDefault().post(MessageEvent(AppConstant.EVENTBUS_IMAGE_CLIP_UPLOAD, uploadImageRes.data!!))
 						finish()
 					} else {
 						ToastManager.instance.showToast(getString(R.string.image_error))

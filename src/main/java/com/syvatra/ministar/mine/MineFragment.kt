@@ -31,6 +31,7 @@ import com.syvatra.ministar.account.AccountManager
 import com.syvatra.ministar.account.UserManager
 import com.syvatra.ministar.common.ARouterHelper
 import com.syvatra.ministar.common.AppHelper
+import com.syvatra.ministar.common.constant.AppConstant
 import com.syvatra.ministar.databinding.MineHeaderLayBinding
 import com.syvatra.ministar.databinding.MineToolHeaderLayBinding
 import com.syvatra.ministar.http.server.FriendServerHelper
@@ -223,22 +224,22 @@ class MineFragment : BaseTabFragment<Nothing?>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveEventBusMessage(event: MessageEvent) {
         when (event.message) {
-            2000 -> {
+            AppConstant.EVENTBUS_USER_COVER -> {
                 updateUserCover(event.data.toString())
                 DataManager.instance.reportSuccessEvent(10003,"ChangeBackgroud","1")
             }
 
-            2002 -> {
+            AppConstant.EVENTBUS_USER_NICK_AVATAR -> {
                 updateUserAvatarAndNick()
             }
 
-            5006 -> {
+            AppConstant.EVENTBUS_MESSAGE_FRIEND_ACCEPTED -> {
                 toLoadUserRelation()
             }
 
             // This event can arrive while another tab is showing. The isVisible check keeps a
             // hidden fragment from opening the photo picker.
-            1001 -> {
+            AppConstant.EVENTBUS_PERMISSION_READ_PHOTO -> {
                 if (isVisible) {
                     mPhotoLauncher.launch(null)
                 }

@@ -18,6 +18,7 @@ import com.evlatro.common.util.ScreenHelper
 import com.evlatro.common.view.tab.TabView
 import com.syvatra.ministar.R
 import com.syvatra.ministar.common.ARouterHelper
+import com.syvatra.ministar.common.constant.AppConstant
 import com.syvatra.ministar.databinding.TabHeaderViewBinding
 import com.syvatra.ministar.sdk.data.DataManager
 import com.syvatra.ministar.trend.item.TrendItemFragment
@@ -139,7 +140,7 @@ class TrendFragment : BaseTabFragment<Nothing?>() {
     fun receiveEventBusMessage(event: MessageEvent) {
         when(event.message) {
             // unread trend notice count
-            4002 -> {
+            AppConstant.EVENTBUS_TREND_NOTICE -> {
                 val msgNum = event.data.miniToIntOrNull() ?: 0
                 if (msgNum > 0) {
                     mHeaderMessagePoint?.text = msgNum.toString()

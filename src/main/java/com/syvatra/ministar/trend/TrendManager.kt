@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.evlatro.common.bean.MessageEvent
 import com.syvatra.ministar.account.UserManager
+import com.syvatra.ministar.common.constant.AppConstant
 import com.syvatra.ministar.http.server.TrendServerHelper
 
 import kotlinx.coroutines.GlobalScope
@@ -60,6 +61,6 @@ class TrendManager private constructor(){
     private fun updateNoticeNum() {
         val count = if (mTotalNoticeNum <= 99) mTotalNoticeNum else 99
         // Sticky, so that a trend page created after the check still gets the count.
-        EventBus.getDefault().postSticky(MessageEvent(4002, count))
+        EventBus.getDefault().postSticky(MessageEvent(AppConstant.EVENTBUS_TREND_NOTICE, count))
     }
 }

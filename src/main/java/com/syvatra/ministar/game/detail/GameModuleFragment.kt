@@ -12,6 +12,7 @@ import com.evlatro.common.bean.MessageEvent
 import com.evlatro.common.util.ScreenHelper
 import com.syvatra.ministar.R
 import com.syvatra.ministar.common.ARouterHelper
+import com.syvatra.ministar.common.constant.AppConstant
 import com.syvatra.ministar.game.bean.GameDetailBean
 import com.syvatra.ministar.game.bean.GameMapBean
 import com.syvatra.ministar.game.bean.GameUpdateBean
@@ -196,7 +197,7 @@ class GameModuleFragment :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveEventBusMessage(event: MessageEvent) {
-        if (event.message == 3002) {
+        if (event.message == AppConstant.EVENTBUS_GAME_ITEM_UPDATE) {
             (event.data as? GameUpdateBean)?.let {
                 mAdapter.data.forEachIndexed { index, mapBean ->
                     if (mapBean.wid == it.wid) {

@@ -25,6 +25,7 @@ import com.syvatra.ministar.account.AccountManager
 import com.syvatra.ministar.account.UserManager
 import com.syvatra.ministar.account.bean.UserAccountBean
 import com.syvatra.ministar.common.AppHelper
+import com.syvatra.ministar.common.constant.AppConstant
 import com.syvatra.ministar.databinding.MessageChatLayBinding
 import com.syvatra.ministar.http.core.ApiCallback
 import com.syvatra.ministar.http.core.ApiException
@@ -348,7 +349,7 @@ class MessageChatActivity : BaseActivity<MessageChatLayBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveEventBusMessage(event: MessageEvent) {
         when (event.message) {
-            5003 -> { // 收到最新的消息
+            AppConstant.EVENTBUS_MESSAGE_CHAT -> { // 收到最新的消息
                 val chatMessageBean = (event.data as? MessageChatBean)
                 // Only messages for this conversation are added: those from the chat partner, and
                 // those sent by the current user. This covers messages sent from this screen,

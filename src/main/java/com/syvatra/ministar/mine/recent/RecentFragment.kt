@@ -10,6 +10,7 @@ import com.evlatro.common.base.BaseRefreshFragment
 import com.evlatro.common.base.view.RefreshConfig
 import com.evlatro.common.bean.MessageEvent
 import com.evlatro.common.util.ScreenHelper
+import com.syvatra.ministar.common.constant.AppConstant
 import com.syvatra.ministar.game.bean.GameDetailBean
 import com.syvatra.ministar.game.bean.GameMapBean
 import com.syvatra.ministar.game.bean.GameUpdateBean
@@ -104,7 +105,7 @@ class RecentFragment : BaseRefreshFragment<GameMapBean, RecentPresenter>(), Rece
     fun receiveEventBusMessage(event: MessageEvent) {
         when (event.message) {
             // reload the list from the first page
-            3001 -> {
+            AppConstant.EVENTBUS_GAME_PLAYED -> {
                 // Only reloads once data has been shown, so an event cannot start a load before
                 // the first one.
                 if (isHasLoadData()) {
@@ -112,7 +113,7 @@ class RecentFragment : BaseRefreshFragment<GameMapBean, RecentPresenter>(), Rece
                 }
             }
             // refresh the like and play counts of the matching map
-            3002 ->{
+            AppConstant.EVENTBUS_GAME_ITEM_UPDATE ->{
                 (event.data as? GameUpdateBean)?.run {
                     mAdapter.data.forEachIndexed { index, item ->
                         if (item.wid == wid) {

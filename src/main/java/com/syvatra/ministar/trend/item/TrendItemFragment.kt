@@ -13,6 +13,7 @@ import com.evlatro.common.util.ScreenHelper
 import com.evlatro.common.view.toast.ToastManager
 import com.syvatra.ministar.account.UserManager
 import com.syvatra.ministar.common.ARouterHelper
+import com.syvatra.ministar.common.constant.AppConstant
 import com.syvatra.ministar.databinding.UpTopViewBinding
 import com.syvatra.ministar.http.server.FriendServerHelper
 import com.syvatra.ministar.http.server.TrendServerHelper
@@ -354,11 +355,11 @@ class TrendItemFragment : BaseRefreshFragment<TrendBean.ItemBean, TrendItemPrese
         when (message) {
             // This message reloads the list from the start, and only fragments of module type 3
             // respond to it.
-            4000 -> if (mModuleType == 3) {
+            AppConstant.EVENTBUS_TREND_MINE_UPDATE -> if (mModuleType == TrendBean.TYPE_MINE) {
                 resetCurPage()
                 mPresenter?.fetchTrendList(mModuleType, mCurCT)
             }
-            4001 -> {
+            AppConstant.EVENTBUS_TREND_ITEM_UPDATE -> {
                 // Only a TrendUpdateBean payload is applied; fields left null in it keep the
                 // item's current values.
                 val bean = messageEvent.data

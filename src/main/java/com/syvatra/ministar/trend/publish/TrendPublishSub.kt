@@ -10,6 +10,7 @@ import com.syvatra.ministar.R
 import com.syvatra.ministar.account.AccountManager
 import com.syvatra.ministar.account.bean.UserAccountBean
 import com.syvatra.ministar.common.AppHelper
+import com.syvatra.ministar.common.constant.AppConstant
 import com.syvatra.ministar.http.bean.RetResponse
 import com.syvatra.ministar.http.server.FriendServerHelper
 import com.syvatra.ministar.http.server.TrendServerHelper
@@ -276,7 +277,7 @@ class TrendPublishSub(val activity: TrendPublishActivity, val shareMapId: String
 
             if (response.isOk && response.data != null) {
                 ToastManager.instance.showToast(activity.getString(R.string.publish_success))
-                EventBus.getDefault().post(MessageEvent(4000))
+                EventBus.getDefault().post(MessageEvent(AppConstant.EVENTBUS_TREND_MINE_UPDATE))
                 DataManager.instance.reportSuccessEvent(10005, "PublishActivity", parseDataStandby1(), isUrls, ext1)
                 activity.finish()
             } else {

@@ -15,6 +15,7 @@ import com.syvatra.ministar.account.AccountManager
 import com.syvatra.ministar.business.BusinessManager
 import com.syvatra.ministar.business.pay.core.IPayResultListener
 import com.syvatra.ministar.common.ARouterHelper
+import com.syvatra.ministar.common.constant.AppConstant
 import com.syvatra.ministar.game.bean.GameUpdateBean
 import com.syvatra.ministar.http.utils.ParamHelper
 import com.syvatra.ministar.message.MessageManager
@@ -204,7 +205,7 @@ class MimiWebViewBridge(private val mimiWebView: MimiWebView) {
                 val updateBean = TrendUpdateBean(
                         pid, praiseCount, commentCount, isAttention, isPraise
                 )
-                EventBus.getDefault().post(MessageEvent(4001, updateBean))
+                EventBus.getDefault().post(MessageEvent(AppConstant.EVENTBUS_TREND_ITEM_UPDATE, updateBean))
             }
         }
     }
@@ -255,7 +256,7 @@ class MimiWebViewBridge(private val mimiWebView: MimiWebView) {
                 val likeCount = (data["likeCount"] as? Double?)?.toLong()
                 val playCount = (data["playCount"] as? Double?)?.toLong()
                 val updateBean = GameUpdateBean(wid, likeCount, playCount)
-                EventBus.getDefault().post(MessageEvent(3002, updateBean))
+                EventBus.getDefault().post(MessageEvent(AppConstant.EVENTBUS_GAME_ITEM_UPDATE, updateBean))
                 return
             }
         }
