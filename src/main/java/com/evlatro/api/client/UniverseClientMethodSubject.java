@@ -544,13 +544,13 @@ public class UniverseClientMethodSubject extends ClientMethodSubject {
     public void closeKeyboard() {
         try {
             Window window = AppUtils.getGameActivity().getWindow();
-            WindowManager.LayoutParams attribz = window.getAttributes();
+            WindowManager.LayoutParams attributes = window.getAttributes();
             // Hides the keyboard open now and keeps it hidden through the window's soft input
             // state, keeping its adjust flags. Exceptions are caught, so a missing game activity
             // or window fails quietly.
-            attribz.softInputMode = (attribz.softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST)
+            attributes.softInputMode = (attributes.softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST)
                     | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN;
-            window.setAttributes(attribz);
+            window.setAttributes(attributes);
             ((InputMethodManager) window.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(window.getDecorView().getWindowToken(), 0);
         } catch (Exception e) {

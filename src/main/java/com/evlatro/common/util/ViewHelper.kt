@@ -41,8 +41,8 @@ object ViewHelper {
             try {
                 // Reads the platform's hidden styleable index through reflection. Any failure is
                 // swallowed and the activity is reported as not translucent.
-                val ciz = Class.forName("com.android.internal.R\$styleable")
-                val field = ciz.getField("Window_windowIsTranslucent")
+                val styleableClass = Class.forName("com.android.internal.R\$styleable")
+                val field = styleableClass.getField("Window_windowIsTranslucent")
                 istransluent = activity.window.windowStyle.getBoolean(field.getInt(null), false)
             } catch (e: Exception) {
 
@@ -140,11 +140,11 @@ object ViewHelper {
     fun disableShiftMode(navigationView: BottomNavigationView) {
         val menuView = navigationView.getChildAt(0) as BottomNavigationMenuView
         try {
-            val shiftMode11 = menuView.javaClass.getDeclaredField("mShiftingMode")
-            shiftMode11.isAccessible = true
-            shiftMode11.setBoolean(menuView, false)
+            val shiftingModeField = menuView.javaClass.getDeclaredField("mShiftingMode")
+            shiftingModeField.isAccessible = true
+            shiftingModeField.setBoolean(menuView, false)
             // Accessibility is reset after writing the private flag.
-            shiftMode11.isAccessible = false
+            shiftingModeField.isAccessible = false
             for (i in 0 until menuView.childCount) {
                 val item = menuView.getChildAt(i) as BottomNavigationItemView
                 item.setShifting(false)
