@@ -122,10 +122,10 @@ public class ClientMethodCommonApi {
         return clientMethod.getSchemeJson();
     }
 
-    public static void ClearSchemeJson(String str) {
+    public static void ClearSchemeJson(String activeKey) {
         Log.d(TAG,"ClientMethodCommonApi -> ClearSchemeJson");
         if (clientMethod != null) {
-            clientMethod.clearSchemeJson(str);
+            clientMethod.clearSchemeJson(activeKey);
         }
     }
 
@@ -162,19 +162,19 @@ public class ClientMethodCommonApi {
         }
     }
 
-    public static void StartOnlineShare(String str, String str2, String str3, String str4, String str5) {
+    public static void StartOnlineShare(String account, String title, String desc, String hashtag, String platform) {
         Log.d(TAG,"ClientMethodCommonApi -> StartOnlineShare");
         if (clientMethod != null) {
-            clientMethod.StartOnlineShare(str, str2, str3, str4, str5);
+            clientMethod.StartOnlineShare(account, title, desc, hashtag, platform);
         }
     }
 
-    public static boolean IsShareAppInstalled(String str) {
+    public static boolean IsShareAppInstalled(String platType) {
         Log.d(TAG,"ClientMethodCommonApi -> IsShareAppInstalled");
         if (clientMethod == null) {
             return false;
         }
-        return clientMethod.isShareAppInstalled(str);
+        return clientMethod.isShareAppInstalled(platType);
     }
 
     /**
@@ -221,26 +221,26 @@ public class ClientMethodCommonApi {
         return clientMethod.getContactPersonPhone(i);
     }
 
-    public static boolean CheckHasPermission(int i) {
+    public static boolean CheckHasPermission(int type) {
         Log.d(TAG,"ClientMethodCommonApi -> CheckHasPermission");
         if (clientMethod == null) {
             return false;
         }
-        return clientMethod.checkHasPermission(i);
+        return clientMethod.checkHasPermission(type);
     }
 
     @Deprecated
-    public static void writeFirebaseCrashlyticsLog(String str) {
+    public static void writeFirebaseCrashlyticsLog(String message) {
         Log.d(TAG,"ClientMethodCommonApi -> writeFirebaseCrashlyticsLog");
         if (clientMethod != null) {
-            clientMethod.writeFirebaseCrashlyticsLog(str);
+            clientMethod.writeFirebaseCrashlyticsLog(message);
         }
     }
 
-    public static void DeveloperCertificationToMinibox(String str) {
+    public static void DeveloperCertificationToMinibox(String url) {
         Log.d(TAG,"ClientMethodCommonApi -> DeveloperCertificationToMinibox");
         if (clientMethod != null) {
-            clientMethod.developerCertificationToMinibox(str);
+            clientMethod.developerCertificationToMinibox(url);
         }
     }
 
@@ -273,12 +273,12 @@ public class ClientMethodCommonApi {
         return str;
     }
 
-    public static boolean IsAppExist(String str) {
+    public static boolean IsAppExist(String packageName) {
         Log.d(TAG,"ClientMethodCommonApi -> IsAppExist");
         if (clientMethod == null) {
             return false;
         }
-        return clientMethod.isAppExist(str);
+        return clientMethod.isAppExist(packageName);
     }
 
     public static String getOneLink() {
@@ -301,12 +301,12 @@ public class ClientMethodCommonApi {
      * Returns false with no delegate, meaning no picker was shown. The five arguments are
      * forwarded in order.
      */
-    public static boolean ShowImagePicker(String str, int i, boolean z, int i2, int i3) {
+    public static boolean ShowImagePicker(String title, int max_count, boolean edit, int width, int height) {
         Log.d(TAG,"ClientMethodCommonApi -> ShowImagePicker");
         if (clientMethod == null) {
             return false;
         }
-        return clientMethod.showImagePicker(str, i, z, i2, i3);
+        return clientMethod.showImagePicker(title, max_count, edit, width, height);
     }
 
     public static boolean ShowCameraQRScanner() {
@@ -330,12 +330,12 @@ public class ClientMethodCommonApi {
         return clientMethod.showCameraQRScanner(1467125468);
     }
 
-    public static boolean SendTextMessage(String str, String str2) {
+    public static boolean SendTextMessage(String recipient, String text) {
         Log.d(TAG,"ClientMethodCommonApi -> SendTextMessage");
         if (clientMethod == null) {
             return false;
         }
-        return clientMethod.sendTextMessage(str, str2);
+        return clientMethod.sendTextMessage(recipient, text);
     }
 
     /**
@@ -345,17 +345,17 @@ public class ClientMethodCommonApi {
         return "";
     }
 
-    public static void ScanImage(String str) {
+    public static void ScanImage(String img_RST) {
         Log.d(TAG,"ClientMethodCommonApi -> ScanImage");
         if (clientMethod != null) {
-            clientMethod.scanImage(str);
+            clientMethod.scanImage(img_RST);
         }
     }
 
-    public static void SavevideoWithphoto(String str) {
+    public static void SavevideoWithphoto(String path) {
         Log.d(TAG,"ClientMethodCommonApi -> SavevideoWithphoto");
         if (clientMethod != null) {
-            clientMethod.saveVideoWithPhoto(str);
+            clientMethod.saveVideoWithPhoto(path);
         }
     }
 
@@ -377,10 +377,10 @@ public class ClientMethodCommonApi {
     /**
      * Forwards the URL and four ints unchanged.
      */
-    public static void WindowBrowserOpenWebpage(String str, int i, int i2, int i3, int i4) {
+    public static void WindowBrowserOpenWebpage(String url, int width, int height, int left, int top) {
         Log.d(TAG,"ClientMethodCommonApi -> WindowBrowserOpenWebpage");
         if (clientMethod != null) {
-            clientMethod.windowBrowserOpenWebpage(str, i, i2, i3, i4);
+            clientMethod.windowBrowserOpenWebpage(url, width, height, left, top);
         }
     }
 
@@ -398,17 +398,17 @@ public class ClientMethodCommonApi {
         }
     }
 
-    public static void BrowserShowWebpage(String str, int i) {
+    public static void BrowserShowWebpage(String urlid, int modeid) {
         Log.d(TAG,"ClientMethodCommonApi -> BrowserShowWebpage");
         if (clientMethod != null) {
-            clientMethod.browserShowWebpage(str, i);
+            clientMethod.browserShowWebpage(urlid, modeid);
         }
     }
 
-    public static void OpenWebView(String str, int i, String str2) {
+    public static void OpenWebView(String openWebUrl, int callFun, String callbackStr) {
         Log.d(TAG,"ClientMethodCommonApi -> OpenWebView");
         if (clientMethod != null) {
-            clientMethod.OpenWebView(str, i, str2);
+            clientMethod.OpenWebView(openWebUrl, callFun, callbackStr);
         }
     }
 
@@ -434,17 +434,17 @@ public class ClientMethodCommonApi {
         return clientMethod.onGetClipboard();
     }
 
-    public static void JumpPolicyPage(String str) {
+    public static void JumpPolicyPage(String type) {
         Log.d(TAG,"ClientMethodCommonApi -> JumpPolicyPage");
         if (clientMethod != null) {
-            clientMethod.jumpPolicyPage(str);
+            clientMethod.jumpPolicyPage(type);
         }
     }
 
-    public static void ShowPrivacyUpdateDialog(String str) {
+    public static void ShowPrivacyUpdateDialog(String updateContent) {
         Log.d(TAG,"ClientMethodCommonApi -> ShowPrivacyUpdateDialog");
         if (clientMethod != null) {
-            clientMethod.showPrivacyUpdateDialog(str);
+            clientMethod.showPrivacyUpdateDialog(updateContent);
         }
     }
 
@@ -456,24 +456,24 @@ public class ClientMethodCommonApi {
         return clientMethod.getGoogleGoodsLocalPrice();
     }
 
-    public static void RequestGoogleGoodsLocalPrice(String str) {
+    public static void RequestGoogleGoodsLocalPrice(String goodsID) {
         Log.d(TAG,"ClientMethodCommonApi -> RequestGoogleGoodsLocalPrice");
         if (clientMethod != null) {
-            clientMethod.requestGoogleGoodsLocalPrice(str);
+            clientMethod.requestGoogleGoodsLocalPrice(goodsID);
         }
     }
 
-    public static void postLogDebug(String str, String str2) {
+    public static void postLogDebug(String tag, String log) {
         Log.d(TAG,"ClientMethodCommonApi -> postLogDebug");
         if (clientMethod != null) {
-            clientMethod.postLogDebug(str, str2);
+            clientMethod.postLogDebug(tag, log);
         }
     }
 
-    public static void postLogInfo(String str, String str2) {
+    public static void postLogInfo(String tag, String log) {
         Log.d(TAG,"ClientMethodCommonApi -> postLogInfo");
         if (clientMethod != null) {
-            clientMethod.postLogInfo(str, str2);
+            clientMethod.postLogInfo(tag, log);
         }
     }
 
@@ -491,10 +491,10 @@ public class ClientMethodCommonApi {
         }
     }
 
-    public static void RequestPermission(int i) {
+    public static void RequestPermission(int type) {
         Log.d(TAG,"ClientMethodCommonApi -> RequestPermission");
         if (clientMethod != null) {
-            clientMethod.requestPermission(i);
+            clientMethod.requestPermission(type);
         }
     }
 
@@ -532,10 +532,10 @@ public class ClientMethodCommonApi {
         return mobileLang;
     }
 
-    public static void setMobileLang(int i, String str) {
+    public static void setMobileLang(int iLanType, String defaultLanguage) {
         Log.d(TAG,"ClientMethodCommonApi -> setMobileLang");
         if (clientMethod != null) {
-            clientMethod.setMobileLang(i, str);
+            clientMethod.setMobileLang(iLanType, defaultLanguage);
         }
     }
 
@@ -550,18 +550,18 @@ public class ClientMethodCommonApi {
     /**
      * Returns false with no delegate, and in that case no file is written.
      */
-    public static boolean createFileInDocuments(String str, byte[] bArr) {
+    public static boolean createFileInDocuments(String uNameAndKey, byte[] data) {
         Log.d(TAG,"ClientMethodCommonApi -> createFileInDocuments");
         if (clientMethod == null) {
             return false;
         }
-        return clientMethod.createFileInDocuments(str, bArr);
+        return clientMethod.createFileInDocuments(uNameAndKey, data);
     }
 
-    public static void setSoundPermissionState(int i) {
+    public static void setSoundPermissionState(int state) {
         Log.d(TAG,"ClientMethodCommonApi -> setSoundPermissionState");
         if (clientMethod != null) {
-            clientMethod.setSoundPermissionState(i);
+            clientMethod.setSoundPermissionState(state);
         }
     }
 
@@ -587,10 +587,10 @@ public class ClientMethodCommonApi {
         }
     }
 
-    public static void AppsFlyerStatisticsGameEvent(String str, String str2, String str3, String str4, String str5, String str6, String str7) {
+    public static void AppsFlyerStatisticsGameEvent(String eventName, String userId, String roleID, String roleName, String level, String vipLev, String eventValue) {
         Log.d(TAG,"ClientMethodCommonApi -> AppsFlyerStatisticsGameEvent");
         if (clientMethod != null) {
-            clientMethod.appsFlyerStatisticsGameEvent(str, str2, str3, str4, str5, str6, str7);
+            clientMethod.appsFlyerStatisticsGameEvent(eventName, userId, roleID, roleName, level, vipLev, eventValue);
         }
     }
 
@@ -629,17 +629,17 @@ public class ClientMethodCommonApi {
         Log.d(TAG,"ClientMethodCommonApi -> StatisticsOnChargeSuccess");
     }
 
-    public static void SetAccount(int i, String str) {
+    public static void SetAccount(int playerID, String reportUserIDStr) {
         Log.d(TAG,"ClientMethodCommonApi -> SetAccount");
         if (clientMethod != null) {
-            clientMethod.setAccount(i, str);
+            clientMethod.setAccount(playerID, reportUserIDStr);
         }
     }
 
-    public static void showToast(String str) {
+    public static void showToast(String value) {
         Log.d(TAG,"ClientMethodCommonApi -> showToast");
         if (clientMethod != null) {
-            clientMethod.showToast(str);
+            clientMethod.showToast(value);
         }
     }
 
@@ -660,10 +660,10 @@ public class ClientMethodCommonApi {
         }
     }
 
-    public static void GetIpsJNI(String str) {
+    public static void GetIpsJNI(String domain) {
         Log.d(TAG,"ClientMethodCommonApi -> GetIpsJNI");
         if (clientMethod != null) {
-            clientMethod.getIpsJNI(str);
+            clientMethod.getIpsJNI(domain);
         }
     }
 
@@ -674,10 +674,10 @@ public class ClientMethodCommonApi {
         }
     }
 
-    public static void SetScreenBright(float f) {
+    public static void SetScreenBright(float value) {
         Log.d(TAG,"ClientMethodCommonApi -> SetScreenBright");
         if (clientMethod != null) {
-            clientMethod.setScreenBright(f);
+            clientMethod.setScreenBright(value);
         }
     }
 
@@ -710,17 +710,17 @@ public class ClientMethodCommonApi {
         return clientMethod.getDeviceUniqueID();
     }
 
-    public static void OnClickCopy(String str) {
+    public static void OnClickCopy(String value) {
         Log.d(TAG,"ClientMethodCommonApi -> OnClickCopy");
         if (clientMethod != null) {
-            clientMethod.clickCopy(str);
+            clientMethod.clickCopy(value);
         }
     }
 
-    public static void Vibrate(int i) {
+    public static void Vibrate(int value) {
         Log.d(TAG,"ClientMethodCommonApi -> Vibrate");
         if (clientMethod != null) {
-            clientMethod.vibrate(i);
+            clientMethod.vibrate(value);
         }
     }
 
@@ -728,29 +728,29 @@ public class ClientMethodCommonApi {
      * Forwards all six payment arguments in their original order. With no delegate, no payment is
      * started and nothing is reported back.
      */
-    public static void Pay(String str, float f, String str2, int i, int i2, String str3) {
+    public static void Pay(String orderId, float price, String offerId, int coinNum, int foreignId, String modeName) {
         Log.d(TAG,"ClientMethodCommonApi -> Pay");
         if (clientMethod != null) {
-            clientMethod.pay(str, f, str2, i, i2, str3);
+            clientMethod.pay(orderId, price, offerId, coinNum, foreignId, modeName);
         }
     }
 
-    public static void SdkAccountBinding(int i) {
+    public static void SdkAccountBinding(int api) {
         Log.d(TAG,"ClientMethodCommonApi -> SdkAccountBinding");
         if (clientMethod != null) {
-            clientMethod.sdkAccountBinding(i);
+            clientMethod.sdkAccountBinding(api);
         }
     }
 
     /**
      * Logs the platform id before checking for a delegate, then returns false if there is none.
      */
-    public static boolean InitAdvertisementsSDK(int i) {
-        Log.d(TAG,"ClientMethodCommonApi -> InitAdvertisementsSDK,platformId:" + i);
+    public static boolean InitAdvertisementsSDK(int platformId) {
+        Log.d(TAG,"ClientMethodCommonApi -> InitAdvertisementsSDK,platformId:" + platformId);
         if (clientMethod == null) {
             return false;
         }
-        return clientMethod.initAdvertisementsSDK(i);
+        return clientMethod.initAdvertisementsSDK(platformId);
     }
 
     public static void LoadSdkAD(int i, int i2) {
@@ -801,10 +801,10 @@ public class ClientMethodCommonApi {
         }
     }
 
-    public static void OmletDeepLink(int i, String str) {
+    public static void OmletDeepLink(int type, String name) {
         Log.d(TAG,"ClientMethodCommonApi -> OmletDeepLink");
         if (clientMethod != null) {
-            clientMethod.omletDeepLink(i, str);
+            clientMethod.omletDeepLink(type, name);
         }
     }
 
@@ -819,12 +819,12 @@ public class ClientMethodCommonApi {
         return clientMethod.getStackTrace(throwable);
     }
 
-    public static String UploadRegistrationId(String str, String str2, String str3) {
+    public static String UploadRegistrationId(String openId, String nickname, String apiId) {
         Log.d(TAG,"ClientMethodCommonApi -> UploadRegistrationId");
         if (clientMethod == null) {
             return "";
         }
-        return clientMethod.uploadRegistrationId(str, str2, str3);
+        return clientMethod.uploadRegistrationId(openId, nickname, apiId);
     }
 
     public static void OnOpenNotificationPermission() {
@@ -902,17 +902,17 @@ public class ClientMethodCommonApi {
         return clientMethod.getFirebaseCloudMessageToken();
     }
 
-    public static void setDatasForCrashReport(String str) {
+    public static void setDatasForCrashReport(String dataInfo) {
         Log.d(TAG,"ClientMethodCommonApi -> setDatasForCrashReport");
         if (clientMethod != null ) {
-            clientMethod.setDatasForCrashReport(str);
+            clientMethod.setDatasForCrashReport(dataInfo);
         }
     }
 
-    public static void SwitchScreenOrientation(int i) {
+    public static void SwitchScreenOrientation(int orientation) {
         Log.d(TAG,"ClientMethodCommonApi -> SwitchScreenOrientation");
         if (clientMethod != null ) {
-            clientMethod.switchScreenOrientation(i);
+            clientMethod.switchScreenOrientation(orientation);
         }
     }
 
@@ -963,41 +963,41 @@ public class ClientMethodCommonApi {
         return clientMethod.getPrivacyAgreementShow();
     }
 
-    public static void GoogleOrderConsume(String str) {
+    public static void GoogleOrderConsume(String orderId) {
         Log.d(TAG,"ClientMethodCommonApi -> GoogleOrderConsume");
         if (clientMethod != null ) {
-            clientMethod.googleOrderConsume(str);
+            clientMethod.googleOrderConsume(orderId);
         }
     }
 
-    public static void GoogleOrderQuery(String str, String str2) {
+    public static void GoogleOrderQuery(String querydata, String orderid) {
         Log.d(TAG,"ClientMethodCommonApi -> GoogleOrderQuery");
         if (clientMethod != null ) {
-            clientMethod.googleOrderQuery(str, str2);
+            clientMethod.googleOrderQuery(querydata, orderid);
         }
     }
 
-    public static void SetCrashReportUserId(String str) {
+    public static void SetCrashReportUserId(String uid) {
         Log.d(TAG,"ClientMethodCommonApi -> SetCrashReportUserId");
         if (clientMethod != null ) {
-            clientMethod.setCrashReportUserId(str);
+            clientMethod.setCrashReportUserId(uid);
         }
     }
 
     /**
      * Forwards six ints in order to the delegate.
      */
-    public static void showNativeAd(int i, int i2, int i3, int i4, int i5, int i6) {
+    public static void showNativeAd(int adSourceType, int adDisplayType, int adType, int isReqSuc, int columns, int placementNum) {
         Log.d(TAG,"ClientMethodCommonApi -> showNativeAd");
         if (clientMethod != null ) {
-            clientMethod.showNativeAd(i, i2, i3, i4, i5, i6);
+            clientMethod.showNativeAd(adSourceType, adDisplayType, adType, isReqSuc, columns, placementNum);
         }
     }
 
-    public static void removeNativeAd(int i, int i2) {
+    public static void removeNativeAd(int adType, int ad) {
         Log.d(TAG,"ClientMethodCommonApi -> removeNativeAd");
         if (clientMethod != null ) {
-            clientMethod.removeNativeAd(i, i2);
+            clientMethod.removeNativeAd(adType, ad);
         }
     }
 
@@ -1013,10 +1013,10 @@ public class ClientMethodCommonApi {
         return clientMethod.honorChannelAgreementState();
     }
 
-    public static void notifyChargeStateToChannel(String str) {
+    public static void notifyChargeStateToChannel(String params) {
         Log.d(TAG,"ClientMethodCommonApi -> notifyChargeStateToChannel");
         if (clientMethod != null ) {
-            clientMethod.honorNotifyChargeStateToChannel(str);
+            clientMethod.honorNotifyChargeStateToChannel(params);
         }
     }
 
@@ -1085,35 +1085,35 @@ public class ClientMethodCommonApi {
     /**
      * Returns "" with no delegate. The three strings are forwarded in order.
      */
-    public static String OperateSound(String str, String str2, String str3) {
+    public static String OperateSound(String type, String path, String params) {
         Log.d(TAG,"ClientMethodCommonApi -> OperateSound");
         if (clientMethod == null ) {
             return "";
         }
-        return clientMethod.operateSound(str, str2, str3);
+        return clientMethod.operateSound(type, path, params);
     }
 
     /**
      * Returns "" with no delegate. The int comes first, as the delegate expects.
      */
-    public static String OperateVideo(int i, String str, String str2) {
+    public static String OperateVideo(int messageType, String function, String params) {
         Log.d(TAG,"ClientMethodCommonApi -> OperateVideo");
         if (clientMethod == null ) {
             return "";
         }
-        return clientMethod.operateVideo(i, str, str2);
+        return clientMethod.operateVideo(messageType, function, params);
     }
 
     /**
      * The fallback is a new zero-length array rather than null, so callers can read its length
      * without a null check. Each call with no delegate allocates a fresh array.
      */
-    public static byte[] getByteArr(int i, String str) {
+    public static byte[] getByteArr(int type, String filePath) {
         Log.d(TAG,"ClientMethodCommonApi -> getByteArr");
         if (clientMethod == null ) {
             return new byte[0];
         }
-        return clientMethod.getByteArr(i, str);
+        return clientMethod.getByteArr(type, filePath);
     }
 
     /**
@@ -1193,10 +1193,10 @@ public class ClientMethodCommonApi {
      * Calls the int overload of setGameEnv. The value is logged before the null check, so it
      * appears in the log even with no delegate.
      */
-    public static void changeGameEnv(int i) {
-        Log.d(TAG,"ClientMethodCommonApi -> changeGameEnv:" + i);
+    public static void changeGameEnv(int env) {
+        Log.d(TAG,"ClientMethodCommonApi -> changeGameEnv:" + env);
         if (clientMethod != null ) {
-            clientMethod.setGameEnv(i);
+            clientMethod.setGameEnv(env);
         }
     }
 
@@ -1245,10 +1245,10 @@ public class ClientMethodCommonApi {
      * The index is forwarded unchanged. The resulting source string, or "" with no delegate, is
      * logged.
      */
-    public static String getAdSource(int i) {
+    public static String getAdSource(int adType) {
         String adSource = "";
         if (clientMethod != null ) {
-            adSource = clientMethod.getAdSource(i);
+            adSource = clientMethod.getAdSource(adType);
         }
         Log.d(TAG,"ClientMethodCommonApi -> getAdSource:" + adSource);
         return adSource;
@@ -1274,9 +1274,9 @@ public class ClientMethodCommonApi {
     /**
      * Silent forwarder. The name is passed as is.
      */
-    public static void setAppIconWithName(String str) {
+    public static void setAppIconWithName(String iconName) {
         if (clientMethod != null ) {
-            clientMethod.setAppIconWithName(str);
+            clientMethod.setAppIconWithName(iconName);
         }
     }
 
@@ -1294,9 +1294,9 @@ public class ClientMethodCommonApi {
      * The delegate's reopenWebView result, if any, is not used. This method returns "" whether or
      * not a delegate is set.
      */
-    public static String reopenWebView(String str) {
+    public static String reopenWebView(String url) {
         if (clientMethod != null ) {
-            clientMethod.reopenWebView(str);
+            clientMethod.reopenWebView(url);
         }
         return "";
     }
@@ -1304,20 +1304,20 @@ public class ClientMethodCommonApi {
     /**
      * Logs the full argument string before forwarding.
      */
-    public static void thirdAuthLogin(String str) {
-        Log.d(TAG,"ClientMethodCommonApi -> thirdAuthLogin:" + str);
+    public static void thirdAuthLogin(String value) {
+        Log.d(TAG,"ClientMethodCommonApi -> thirdAuthLogin:" + value);
         if (clientMethod != null ) {
-            clientMethod.thirdAuthLogin(str);
+            clientMethod.thirdAuthLogin(value);
         }
     }
 
     /**
      * Logs the argument before forwarding, like thirdAuthLogin.
      */
-    public static void thirdAccountBind(String str) {
-        Log.d(TAG,"ClientMethodCommonApi -> thirdAccountBind:" + str);
+    public static void thirdAccountBind(String value) {
+        Log.d(TAG,"ClientMethodCommonApi -> thirdAccountBind:" + value);
         if (clientMethod != null ) {
-            clientMethod.thirdAccountBind(str);
+            clientMethod.thirdAccountBind(value);
         }
     }
 

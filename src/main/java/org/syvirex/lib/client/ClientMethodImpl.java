@@ -351,10 +351,10 @@ public interface ClientMethodImpl {
 	/**
 	 * 初始化广告SDK
 	 *
-	 * @param a GameApi id
+	 * @param platformId GameApi id
 	 * @return true 表示初始化成功，false表示初始化失败
 	 */
-	boolean initAdvertisementsSDK(int a);
+	boolean initAdvertisementsSDK(int platformId);
 
 	/**
 	 * 获取DToken
@@ -378,7 +378,7 @@ public interface ClientMethodImpl {
 	 */
 	String getSdkAdInfo(int a, int b);
 
-	default String getAdSource(int a) {
+	default String getAdSource(int adType) {
 		return "";
 	};
 
@@ -404,7 +404,7 @@ public interface ClientMethodImpl {
 	 * @return 请求结果
 	 */
 	int  reqSdkAD(String a, int b, int c, int d);
-	void removeNativeAd(int a, int b);
+	void removeNativeAd(int adType, int ad);
 	/**
 	 * 播放广告成功的回调
 	 *
@@ -425,7 +425,7 @@ public interface ClientMethodImpl {
 	 */
 	void OnFreeTimeCallback();
 
-	void showNativeAd(int a, int b, int c, int d, int e, int f);
+	void showNativeAd(int adSourceType, int adDisplayType, int adType, int isReqSuc, int columns, int placementNum);
 
 	/**
 	 * 获取ABTest结果
@@ -516,18 +516,18 @@ public interface ClientMethodImpl {
 
 	/**
 	 * 设置游戏环境变量
-	 * @param a 环境
+	 * @param env 环境
 	 */
-	void setGameEnv(int a);
+	void setGameEnv(int env);
 
 	default void setGameEnv() {}
 
 	/**
 	 * 设置启动图标名称
 	 *
-	 * @param a 图标名称
+	 * @param iconName 图标名称
 	 */
-	default void setAppIconWithName(String a) {};
+	default void setAppIconWithName(String iconName) {};
 
 	/**
 	 * 获取当前启动图标名称
@@ -569,7 +569,7 @@ public interface ClientMethodImpl {
 	/**
 	 * 显示隐私条款更新对话框。
 	 */
-	void showPrivacyUpdateDialog(String a);
+	void showPrivacyUpdateDialog(String updateContent);
 
 	/**
 	 * 获取隐私条款状态。
@@ -630,7 +630,7 @@ public interface ClientMethodImpl {
 	/**
 	 * 设置手机语言
 	 */
-	default void setMobileLang(int a, String b)
+	default void setMobileLang(int iLanType, String defaultLanguage)
 	{
 	}
 
@@ -645,14 +645,14 @@ public interface ClientMethodImpl {
 	/**
 	 * 打开Google支付的第三方订单查询
 	 */
-	default void googleOrderQuery(String a, String b)
+	default void googleOrderQuery(String querydata, String orderid)
 	{
 	}
 
 	/**
 	 * 打开Google支付的第三方订单消耗
 	 */
-	default void googleOrderConsume(String a)
+	default void googleOrderConsume(String orderId)
 	{
 	}
 
@@ -679,7 +679,7 @@ public interface ClientMethodImpl {
 	/**
 	 * Omlet深度链接
 	 */
-	default void omletDeepLink(int a, String b)
+	default void omletDeepLink(int type, String name)
 	{
 	}
 
@@ -719,7 +719,7 @@ public interface ClientMethodImpl {
 
 	default String getFlyerUID() {return "";}
 
-	default void appsFlyerStatisticsGameEvent(String a, String b, String c, String d ,String e , String f , String g){}
+	default void appsFlyerStatisticsGameEvent(String eventName, String userId, String roleID, String roleName ,String level , String vipLev , String eventValue){}
 
 	default String getConfigCountry() {return "";}
 	/**
@@ -740,18 +740,18 @@ public interface ClientMethodImpl {
 	 */
 	default int getServiceTime() {return -1;}
 
-	void StartOnlineShare(String a, String b, String c, String d, String e);
+	void StartOnlineShare(String account, String title, String desc, String hashtag, String platform);
 	default float getScreenBrightness() { return 0.0f; }
 
 	default double vivoGetCurrencyRate() {return 0.0;}
 	default String vivoGetCurrencyCode() {return "";}
 	default void vivoSaveRegionCurrencyRate(String a, double b) { }
 
-	void browserShowWebpage(String a, int b);
+	void browserShowWebpage(String urlid, int modeid);
 	String getDeviceUniqueID();
-	void setAccount(int a, String b);
+	void setAccount(int playerID, String reportUserIDStr);
 
-	void OpenWebView(String a, int b, String c);
+	void OpenWebView(String openWebUrl, int callFun, String callbackStr);
 
 	/**
 	 * 反射调用通用接口方法。
@@ -784,9 +784,9 @@ public interface ClientMethodImpl {
 
 	boolean isShareAppInstalled(String platType);
 
-	void jumpPolicyPage(String a);
+	void jumpPolicyPage(String type);
 
-	void startToMusicSubscribe(String a, int b);
+	void startToMusicSubscribe(String productId, int b);
 
 	void startToSubscribe();
 
