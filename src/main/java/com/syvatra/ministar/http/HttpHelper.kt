@@ -86,8 +86,8 @@ object HttpHelper {
         } catch (e: Throwable) {
             coroutineContext.ensureActive()
             val exception = ApiException.handleException(e)
-            // Never throws: failures come back as a response built from the exception, so callers
-            // check isOk.
+            // Never throws for request or server failures: they come back as a response built from
+            // the exception, so callers check isOk. A cancelled caller just stops.
             return BaseResponse.createExceptionResponse(exception)
         }
     }
