@@ -243,16 +243,9 @@ class AccountSPManager private constructor() {
 
             uin = oldSP.getString("SP_CURRENT_UIN", "")
 
-            val data = oldSP.getString("SP_LOGIN_DATA", "")
-            if (data.isNullOrEmpty()) {
-                // The old list key is already gone. Only the uin key is removed here, so
-                // getLastMiniAuth can still read the per-uin auth and then end the migration.
-                oldSP.edit().remove("SP_CURRENT_UIN").apply()
-            } else {
-                // Only the key read here is removed, so getAllLoginDataOld can still migrate the
-                // list and finish the migration later.
-                oldSP.edit().remove("SP_CURRENT_UIN").apply()
-            }
+            // Only the key read here is removed, so getLastMiniAuth can still read the per-uin
+            // auth and getAllLoginDataOld the list; one of them ends the migration later.
+            oldSP.edit().remove("SP_CURRENT_UIN").apply()
         }
 
         return uin
