@@ -11,6 +11,7 @@ import com.evlatro.api.MiniApiManager
 import com.evlatro.api.network.NetworkSignalManager
 import com.evlatro.api.report.ReportTrackingManager
 import com.evlatro.api.report.table.ReportCommonParams
+import com.evlatro.api.report.table.ReportDataHelper
 import com.evlatro.api.report.table.ReportPrivateParams
 import com.liulishuo.filedownloader.services.FileDownloadService
 import com.syvatra.ministar.MainActivity
@@ -119,6 +120,18 @@ class BackgroundTest {
         }
         idleUntil { log.records.any { field(it, "content_id") == id } }
         assertEquals(1, log.records.count { field(it, "content_id") == id })
+    }
+
+    @Test
+    fun aRecordsFieldsAreReadAndChangedByTheirNames() {
+        // as the report node writes a record: the trailing common and standby fields are empty
+        val params = hashMapOf<String, Any>("uin" to 7, "button_name" to "Login", "request_id" to "r1")
+        val record = ReportDataHelper.changeTableData(params)
+        assertEquals("r1", ReportDataHelper.getParamsValue("request_id", record))
+        assertEquals(ReportDataHelper.changeTableData(params + ("request_id" to "r2")),
+            ReportDataHelper.changeParamsValue(record, "request_id", "r2"))
+        assertEquals(ReportDataHelper.changeTableData(params + ("session_start_time" to 99)),
+            ReportDataHelper.changeParamsValue(record, "session_start_time", 99))
     }
 
     @Test

@@ -68,21 +68,22 @@ public class ReportDataHelper {
             //=============common============
             int commonIndex = isContainsParamsKey(ReportCommonParams.commonParamsKeys, key);
             if (commonIndex >= 0) {
-                // split drops trailing empty strings, so an empty last field gives an index out of
-                // range; it is caught and null is returned.
-                String v = values[1].split("\\|")[commonIndex];
+                // The limit -1 keeps trailing empty fields, so every index is in range.
+                String v = values[1].split("\\|", -1)[commonIndex];
                 return v;
             }
 
             //============private=============
+            // The groups are flattened in values[2], so a key's index there counts the fields of
+            // the groups before its own.
+            int groupStart = 0;
             for (int i = 0; i < ReportPrivateParams.privateParamsKeys.length; i++) {
                 int privateIndex = isContainsParamsKey(ReportPrivateParams.privateParamsKeys[i], key);
                 if (privateIndex >= 0) {
-                    // Group i is read from values[i + 1], so only the first group lines up with
-                    // the private section written by changeTableData.
-                    String v = values[i + 1].split("\\|")[privateIndex];
+                    String v = values[2].split("\\|", -1)[groupStart + privateIndex];
                     return v;
                 }
+                groupStart += ReportPrivateParams.privateParamsKeys[i].length;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,7 +109,7 @@ public class ReportDataHelper {
             // The same key is looked up in both the common and private arrays, so a key present in
             // both would be changed twice.
             if (commonIndex >= 0) {
-                String[] cValues = values[1].split("\\|");
+                String[] cValues = values[1].split("\\|", -1);
                 if (value instanceof String) {
                     String str = escapeStr((String) value);
                     cValues[commonIndex] = str;
@@ -116,8 +117,7 @@ public class ReportDataHelper {
                     cValues[commonIndex] = value + "";
                 }
 
-                // Fields are joined again with "|"; trailing empty fields lost by split are not
-                // restored, so the field count can shrink.
+                // Fields are joined again with "|", trailing empty ones included.
                 for (int i = 0; i < cValues.length; i++) {
                     sb.append(cValues[i]);
                     if (i != cValues.length - 1) {
@@ -127,15 +127,16 @@ public class ReportDataHelper {
                 values[1] = sb.toString();
             }
             //============private=============
+            int groupStart = 0;
             for (int i = 0; i < ReportPrivateParams.privateParamsKeys.length; i++) {
                 int privateIndex = isContainsParamsKey(ReportPrivateParams.privateParamsKeys[i], key);
                 if (privateIndex >= 0) {
-                    String[] cValues = values[i + 1].split("\\|");
+                    String[] cValues = values[2].split("\\|", -1);
                     if (value instanceof String) {
                         String str = escapeStr((String) value);
-                        cValues[privateIndex] = str;
+                        cValues[groupStart + privateIndex] = str;
                     } else {
-                        cValues[privateIndex] = value + "";
+                        cValues[groupStart + privateIndex] = value + "";
                     }
 
                     // A fresh builder is needed here because sb may already hold the rebuilt
@@ -147,8 +148,9 @@ public class ReportDataHelper {
                             sb.append("|");
                         }
                     }
-                    values[i + 1] = sb.toString();
+                    values[2] = sb.toString();
                 }
+                groupStart += ReportPrivateParams.privateParamsKeys[i].length;
             }
 
             sb = new StringBuilder();
@@ -163,8 +165,8 @@ public class ReportDataHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // On any failure an empty string is returned, not the original data.
-        return "";
+        // On any failure the record is returned unchanged.
+        return data;
     }
 
     /**
