@@ -229,6 +229,7 @@ public class DownloadManager implements IDownLoad {
                     });
                 }
                 // 需要解压时可先做md5校验
+                boolean md5Failed = false;
                 if (downConfig.isNeedZip()) {
                     DLog.INSTANCE.d("CommonDownload", " file zip");
                     if (downConfig.isCheckMd5()) {
@@ -241,9 +242,8 @@ public class DownloadManager implements IDownLoad {
                             startZip(downConfig, task);
                         } else {
                             DLog.INSTANCE.d("CommonDownload", " md5 check fail:" + CommonUtils.getFileMD5(new File(task.getPath())));
-                            // A failed MD5 check counts as an error, yet mSuccessNum is still
-                            // incremented below, so that task is counted as both a success and an
-                            // error.
+                            // A failed MD5 check counts as an error and not as a success.
+                            md5Failed = true;
                             mErrorNum.incrementAndGet();
                         }
                     } else {
@@ -252,25 +252,27 @@ public class DownloadManager implements IDownLoad {
                 } else {
                     mFinishPath.add(task.getPath());
                 }
-                mSuccessNum.incrementAndGet();
-                DLog.INSTANCE.d("downcount", mSuccessNum.get() + "/" + mErrorNum.get());
-                // Completion is decided on the UI thread. A single URL finishes on its first
-                // success. A list finishes successfully when every URL has succeeded, and reports
-                // an error once successes plus errors add up to the list size.
+                final int successNum = md5Failed ? mSuccessNum.get() : mSuccessNum.incrementAndGet();
+                final int errorNum = mErrorNum.get();
+                DLog.INSTANCE.d("downcount", successNum + "/" + errorNum);
+                // Completion is decided on the UI thread, on the counts as this task left them, so
+                // only one task's check can find the batch complete. A single URL finishes on its
+                // first success. A list finishes successfully when every URL has succeeded, and
+                // reports an error once successes plus errors add up to the list size.
                 ThreadUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
                         if (downConfig.isSingleUrl()) {
-                            if (mSuccessNum.get() == 1 && downConfig.getDownLoadListener() != null) {
+                            if (successNum == 1 && downConfig.getDownLoadListener() != null) {
                                 downConfig.getDownLoadListener().onDownFinishedSuccess(mFinishPath);
                             }
                         } else {
-                            if (mSuccessNum.get() == downConfig.getListUrl().size()) {
+                            if (successNum == downConfig.getListUrl().size()) {
                                 //成功完成
                                 if (downConfig.getDownLoadListener() != null) {
                                     downConfig.getDownLoadListener().onDownFinishedSuccess(mFinishPath);
                                 }
-                            } else if (mSuccessNum.get() + mErrorNum.get() == downConfig.getListUrl().size()) {
+                            } else if (successNum + errorNum == downConfig.getListUrl().size()) {
                                 //还有错误
                                 if (downConfig.getDownLoadListener() != null) {
                                     downConfig.getDownLoadListener().onDownOrZipError(null, "失败" + mErrorNum.get() + "条");
