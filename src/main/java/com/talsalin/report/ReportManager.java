@@ -459,18 +459,20 @@ class ReportManager {
                 // Set when the request goes out, not when it finishes, so the time window counts
                 // from the send.
                 nodeInfo.setLastReportTime(System.currentTimeMillis());
+                // A node may have no common params (startReport allows it); then no headers.
+                Map<String, String> headers = nodeInfo.getNodeCommonParams() == null ? null : nodeInfo.getNodeCommonParams().getNodeCommonHeaderParams();
                 if (nodeInfo.getRequestDataInterceptor() != null) {
                     RequestBody requestBody = nodeInfo.getRequestDataInterceptor().machinedRequestBody(finalReportData);
                     if (requestBody != null) {
                         // A body from machinedRequestBody replaces the normal request; continue
                         // skips the plain call below.
-                        ReportHttpManager.getInstance().newCall(url, requestBody, nodeInfo.getNodeCommonParams().getNodeCommonHeaderParams(), callback);
+                        ReportHttpManager.getInstance().newCall(url, requestBody, headers, callback);
                         continue;
                     }
                 }
 
                 //走普通请求
-                ReportHttpManager.getInstance().newCall(url, finalReportData, nodeInfo.getNodeCommonParams().getNodeCommonHeaderParams(),
+                ReportHttpManager.getInstance().newCall(url, finalReportData, headers,
                         nodeInfo.getReportFormatType(), callback);
             }
         } catch (InterruptedException e) {

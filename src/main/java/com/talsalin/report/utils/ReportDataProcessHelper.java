@@ -2,6 +2,7 @@ package com.talsalin.report.utils;
 
 import com.talsalin.report.params.NodeCommonParams;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
@@ -18,7 +19,8 @@ public class ReportDataProcessHelper {
     public static JSONObject getReportParams(NodeCommonParams commonParams, Map<String, Object> reportParams) {
         JSONObject reportJson = new JSONObject();
         try {
-            Map<String, Object> params = commonParams.getNodeCommonParams();
+            // A node without common params (startReport allows it) adds only the report's own.
+            Map<String, Object> params = commonParams == null ? Collections.emptyMap() : commonParams.getNodeCommonParams();
             Set<String> keySet = params.keySet();
             for (String key : keySet) {
                 Object value = params.get(key);
