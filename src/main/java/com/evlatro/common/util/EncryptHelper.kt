@@ -1,6 +1,8 @@
 package com.evlatro.common.util
 
+import android.content.Context
 import android.util.Base64
+import com.evlatro.common.CommonManager
 import java.net.URLEncoder
 import java.security.MessageDigest
 import java.security.SecureRandom
@@ -13,12 +15,22 @@ import javax.crypto.spec.SecretKeySpec
  */
 object EncryptHelper {
 
-    /**
-     * Placeholder: the app's own 16-byte AES key goes here.
-     */
-    private const val AES_KEY = "YOUR_AES_KEY_16B"
     private const val AES_TRANSFORMATION = "AES/CBC/PKCS5Padding"
     private const val IV_LEN = 16
+
+    /**
+     * This install's own AES key: made at random on first use and kept in the app's private
+     * preferences, so that no key ships in the app.
+     */
+    private val aesKey: SecretKeySpec by lazy {
+        val sp = CommonManager.getApplicationContext().getSharedPreferences("encrypt_helper", Context.MODE_PRIVATE)
+        val key = sp.getString("aes_key", null)?.let { Base64.decode(it, Base64.NO_WRAP) }
+            ?: ByteArray(16).also {
+                SecureRandom().nextBytes(it)
+                sp.edit().putString("aes_key", Base64.encodeToString(it, Base64.NO_WRAP)).commit()
+            }
+        SecretKeySpec(key, "AES")
+    }
 
     /**
      * Lowercase hex, 32 characters.
@@ -35,7 +47,7 @@ object EncryptHelper {
     fun encryptWithAES(text: String): String {
         val iv = ByteArray(IV_LEN).also { SecureRandom().nextBytes(it) }
         val cipher = Cipher.getInstance(AES_TRANSFORMATION)
-        cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(AES_KEY.toByteArray(Charsets.UTF_8), "AES"), IvParameterSpec(iv))
+        cipher.init(Cipher.ENCRYPT_MODE, aesKey, IvParameterSpec(iv))
         return Base64.encodeToString(iv + cipher.doFinal(text.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
     }
 
@@ -47,7 +59,7 @@ object EncryptHelper {
         return try {
             val bytes = Base64.decode(data, Base64.NO_WRAP)
             val cipher = Cipher.getInstance(AES_TRANSFORMATION)
-            cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(AES_KEY.toByteArray(Charsets.UTF_8), "AES"), IvParameterSpec(bytes, 0, IV_LEN))
+            cipher.init(Cipher.DECRYPT_MODE, aesKey, IvParameterSpec(bytes, 0, IV_LEN))
             String(cipher.doFinal(bytes, IV_LEN, bytes.size - IV_LEN), Charsets.UTF_8)
         } catch (e: Exception) {
             ""
