@@ -3,11 +3,14 @@
  * memory. HTTP: the socket allocator /minilb/alloc and the friend host /server/friend (send_chat_msg,
  * attention_friend, query_friend_list, query_friend_apply_list, get_user_count). The gate: a
  * websocket server on this machine (Java-WebSocket), started on the first allocation, that the
- * allocator names; it takes the app's frames (JSON arrays, byte-scrambled as SocketDataHelper does),
- * answers heartbeats and the buddysvr queries (friend_check_newchat, chat_query, batch_friend_info),
- * and pushes to connected users: a sent chat to its receiver, a follow to the followed user, online
- * and offline to friends. Users are friends when each follows the other. Requests are taken as the
- * user of their MN-AUTH session (AccountService); other signatures are not checked.
+ * allocator names; it speaks TLS (wss) with its own self-signed certificate (for 127.0.0.1 and
+ * localhost; key pair and certificate made at start by the JDK's keytool into gateKeyStore, which a
+ * client must trust: TestServer points javax.net.ssl.trustStore at it). It takes the app's frames
+ * (JSON arrays, byte-scrambled as SocketDataHelper does), answers heartbeats and the buddysvr
+ * queries (friend_check_newchat, chat_query, batch_friend_info), and pushes to connected users: a
+ * sent chat to its receiver, a follow to the followed user, online and offline to friends. Users
+ * are friends when each follows the other. Requests are taken as the user of their MN-AUTH session
+ * (AccountService); other signatures are not checked.
  */
 package stubserver;
 
@@ -18,13 +21,18 @@ import com.google.gson.JsonParser;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 import org.java_websocket.server.WebSocketServer;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +41,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static stubserver.ReplacementServer.answer;
 import static stubserver.ReplacementServer.obj;
@@ -41,6 +53,8 @@ public class MessageService {
     // result codes as the app reads them (FriendServerHelper, MessageChatActivity)
     static final int NOT_FRIEND = 15, ALREADY_FOLLOWED = 16, NOT_FOLLOWED = 17;
     private static final int[] ENCKEY = {0, 0, 0, 0}; // the key SocketDataHelper uses
+    /** The password of gateKeyStore. */
+    public static final String GATE_STORE_PASS = "gatepass";
 
     record Chat(String msgId, long from, long to, long time, String content, int type, String ext) {}
 
@@ -52,9 +66,19 @@ public class MessageService {
     private final Map<Long, WebSocket> online = new HashMap<>();
     private Gate gate;
     private long nextMsgId = 1, nextSeq = 1;
+    /** The gate's key store (PKCS12, in a temporary folder deleted at exit). */
+    public final Path gateKeyStore;
 
-    public MessageService(AccountService accounts) {
+    public MessageService(AccountService accounts) throws IOException {
         this.accounts = accounts;
+        gateKeyStore = Files.createTempDirectory("gate").resolve("gate.p12");
+        gateKeyStore.getParent().toFile().deleteOnExit();
+        gateKeyStore.toFile().deleteOnExit();
+        Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
+                "-keystore", gateKeyStore.toString(), "-storetype", "PKCS12", "-storepass", GATE_STORE_PASS, "-alias", "gate",
+                "-keyalg", "EC", "-dname", "CN=localhost", "-ext", "SAN=ip:127.0.0.1,dns:localhost").redirectErrorStream(true).start();
+        String output = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (keytool.onExit().join().exitValue() != 0) throw new IOException("keytool: " + output);
     }
 
     void register(ReplacementServer server) {
@@ -84,10 +108,16 @@ public class MessageService {
         return answer(0, "ok", obj("host", host + ":" + gate.getPort(), "token", token));
     }
 
-    private void startGate() throws InterruptedException {
+    private void startGate() throws Exception {
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(KeyStore.getInstance(gateKeyStore.toFile(), GATE_STORE_PASS.toCharArray()), GATE_STORE_PASS.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
         // built and started on a daemon thread, so that its threads don't keep the JVM alive
         Thread starter = new Thread(() -> {
             gate = new Gate();
+            // its TLS tasks too: Thread::new keeps the daemon state of the gate's thread that asks
+            gate.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(tls, Executors.newSingleThreadExecutor(Thread::new)));
             gate.setConnectionLostTimeout(0);
             gate.start();
         });

@@ -12,6 +12,7 @@ import com.syvatra.ministar.account.core.type.UniverseLoginType
 import com.syvatra.ministar.http.core.ApiException
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.MessageService
 import stubserver.ReplacementServer
 import java.net.URI
 import java.net.http.HttpClient
@@ -21,10 +22,17 @@ import java.net.http.HttpResponse
 /**
  * The replacement server for tests and the start: started once per JVM, and the setting
  * `ministar.server` pointed at it before the app reads its URLs (call it from @BeforeClass).
+ * The JVM's trust store is its chat gate's key store, whose self-signed certificate the app's wss
+ * connection then trusts; set before any TLS use, since Conscrypt, Robolectric's first security
+ * provider, keeps the default trust it first builds (from SunJSSE's, so from this trust store).
  */
 object TestServer {
     val server: ReplacementServer by lazy {
-        ReplacementServer.start(0).also { System.setProperty("ministar.server", it.base) }
+        ReplacementServer.start(0).also {
+            System.setProperty("ministar.server", it.base)
+            System.setProperty("javax.net.ssl.trustStore", it.messages.gateKeyStore.toString())
+            System.setProperty("javax.net.ssl.trustStorePassword", MessageService.GATE_STORE_PASS)
+        }
     }
 
     /** Runs the main looper until [done] holds. */

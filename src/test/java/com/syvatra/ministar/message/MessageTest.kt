@@ -59,7 +59,7 @@ class MessageTest {
         // bob: raw socket
         val qb = LinkedBlockingQueue<String>()
         val alloc = call("/minilb/alloc?uid=$ub", ab).getAsJsonObject("data")
-        val cb = object : WebSocketClient(URI.create("ws://${alloc["host"].asString}/minigate/gate?uid=$ub&token=${alloc["token"].asString}")) {
+        val cb = object : WebSocketClient(URI.create("wss://${alloc["host"].asString}/minigate/gate?uid=$ub&token=${alloc["token"].asString}")) {
             override fun onOpen(h: ServerHandshake) {}
             override fun onMessage(m: String) {}
             override fun onMessage(bytes: ByteBuffer) { qb.add(String(SocketDataHelper.toDecrypt(bytes.array()))) }

@@ -183,14 +183,14 @@ class SocketService : Service() {
         withContext(Dispatchers.IO) {
             try {
                 val time = TimeHelper.getCurSecondTime()
-                val url = StringBuilder("ws://" + params.host + "/minigate/gate")
+                val url = StringBuilder("wss://" + params.host + "/minigate/gate")
                         .append("?uid=" + UserManager.instance.uin)
                         .append("&token=" + params.token)
                         .append("&time=" + time)
                         .append("&auth=" + EncryptHelper.md5("$time$KEY${UserManager.instance.uin}"))
                         .append("&cltversion=" + AccountManager.instance.getCltVersion())
                         .append("&apiid=110020100")
-                DLog.d(TAG, "startWebSocket >> 连接地址：ws://${params.host}/minigate/gate")
+                DLog.d(TAG, "startWebSocket >> 连接地址：wss://${params.host}/minigate/gate")
                 val uri = URI.create(url.toString())
 
                 mClient = object : WebSocketClient(uri) {
