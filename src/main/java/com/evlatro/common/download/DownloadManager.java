@@ -275,7 +275,7 @@ public class DownloadManager implements IDownLoad {
                             } else if (successNum + errorNum == downConfig.getListUrl().size()) {
                                 //还有错误
                                 if (downConfig.getDownLoadListener() != null) {
-                                    downConfig.getDownLoadListener().onDownOrZipError(null, "失败" + mErrorNum.get() + "条");
+                                    downConfig.getDownLoadListener().onDownOrZipError(null, "失败" + errorNum + "条");
                                 }
                             }
                         }
